@@ -1,0 +1,107 @@
+package com.callaren.sdk.present.bindphone;
+
+import android.content.Context;
+
+import com.callaren.sdk.entity.MrError;
+import com.callaren.sdk.entity.request.BindPhoneCodeRequest;
+import com.callaren.sdk.entity.request.BindPhoneRequest;
+import com.callaren.sdk.entity.response.ResponseData;
+import com.callaren.sdk.model.MrBaseModel;
+import com.callaren.sdk.model.bindphone.AccountBindModel;
+import com.callaren.sdk.model.bindphone.AccountLoginModel;
+import com.callaren.sdk.present.MrBasePresent;
+import com.callaren.sdk.view.MrBaseView;
+
+/**
+ * Handles phone login and phone binding with one model slot. requestCode records which call is in
+ * flight, so only the result of the most recent call is reported correctly.
+ */
+public class AccountPresent implements MrBasePresent {
+
+    /**
+     * 登录
+     */
+    public static final int CODE_LOGIN = 4000;
+    /**
+     * 绑定
+     */
+    public static final int CODE_BIND = 4001;
+
+    /**
+     * 请求码
+     */
+    private int requestCode;
+
+    private Context context;
+
+    private MrBaseView view;
+
+    private MrBaseModel model;
+
+    public AccountPresent(Context context) {
+        this.context = context;
+    }
+
+    /**
+     * 登录
+     */
+    public void login(String uid, String phone) {
+        // The code is set before the task starts so the callbacks can tell which request finished.
+        this.requestCode = CODE_LOGIN;
+        BindPhoneCodeRequest request = new BindPhoneCodeRequest(context, uid, phone);
+        model = new AccountLoginModel(this, request);
+        model.executeTask();
+    }
+
+    /**
+     * 绑定
+     */
+    public void bind(String uid, String phone, String authCode) {
+        this.requestCode = CODE_BIND;
+        BindPhoneRequest request = new BindPhoneRequest(context, uid, phone, authCode);
+        model = new AccountBindModel(this, request);
+        model.executeTask();
+    }
+
+    @Override
+    public void attachView(MrBaseView view) {
+        this.view = view;
+    }
+
+    @Override
+    public boolean isViewAttached() {
+        return view != null;
+    }
+
+    @Override
+    public void detachView(MrBaseView view) {
+        if (this.view != null) {
+            this.view = null;
+        }
+    }
+
+    @Override
+    public void cancelTask(int requestCode) {
+
+    }
+
+    @Override
+    public void onModelSuccess(ResponseData data) {
+        // There is no attached-view check here. If the view was detached before the task ends,
+        // this throws a NullPointerException.
+        if (requestCode == CODE_LOGIN) {
+            view.onPresentSuccess(CODE_LOGIN, data);
+        } else if (requestCode == CODE_BIND) {
+            view.onPresentSuccess(CODE_BIND, data);
+        }
+    }
+
+    @Override
+    public void onModelFail(MrError error) {
+        if (requestCode == CODE_LOGIN) {
+            view.onPresentError(CODE_LOGIN, error);
+        } else if (requestCode == CODE_BIND) {
+            view.onPresentError(CODE_BIND, error);
+        }
+    }
+}

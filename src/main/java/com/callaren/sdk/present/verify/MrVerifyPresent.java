@@ -1,0 +1,114 @@
+package com.callaren.sdk.present.verify;
+
+import android.content.Context;
+
+import com.callaren.sdk.config.MrConstants;
+import com.callaren.sdk.entity.MrError;
+import com.callaren.sdk.entity.request.HasNewMessageRequest;
+import com.callaren.sdk.entity.request.MessageDetailRequest;
+import com.callaren.sdk.entity.request.MessageListRequest;
+import com.callaren.sdk.entity.response.ResponseData;
+import com.callaren.sdk.model.MrBaseModel;
+import com.callaren.sdk.model.verify.MessageDetailModel;
+import com.callaren.sdk.model.verify.HasNewMessageModel;
+import com.callaren.sdk.model.verify.MessageListModel;
+import com.callaren.sdk.present.MrBasePresent;
+import com.callaren.sdk.view.MrBaseView;
+
+public class MrVerifyPresent implements MrBasePresent {
+    private MrBaseModel mFirstModel;
+    private MrBaseModel mSecondModel;
+    private MrBaseModel mThirdModel;
+    public static final int TASK_FIRST = 6000;
+    public static final int TASK_SECOND = 6001;
+    public static final int TASK_THIRD = 6002;
+    private int mTaskId;
+    private Context mContext;
+    private MrBaseView mView;
+
+    public MrVerifyPresent(Context context){
+        this.mContext = context;
+    }
+
+    public void submitAuth(String mUid){
+        this.mTaskId = TASK_FIRST;
+        HasNewMessageRequest request = new HasNewMessageRequest(mContext,mUid);
+        mFirstModel = new HasNewMessageModel(this,request);
+        mFirstModel.executeTask();
+    }
+
+    public void submitVerify(String mUid){
+        this.mTaskId = TASK_SECOND;
+        MessageListRequest request = new MessageListRequest(mContext,mUid);
+        mSecondModel = new MessageListModel(this,request);
+        mSecondModel.executeTask();
+    }
+
+    public void queryRecords(String mUid,int pageNum,int pageSize){
+        this.mTaskId = TASK_THIRD;
+        MessageDetailRequest request = new MessageDetailRequest(mContext,mUid,String.valueOf(pageNum),String.valueOf(pageSize));
+        mThirdModel = new MessageDetailModel(this,request);
+        mThirdModel.executeTask();
+    }
+
+    @Override
+    public void attachView(MrBaseView view) {
+        this.mView = view;
+    }
+
+    @Override
+    public void detachView(MrBaseView view) {
+        if (mView!=null){
+            mView = null;
+        }
+    }
+
+    @Override
+    public void cancelTask(int taskId) { 
+        boolean res = false;
+        switch (taskId){
+            case TASK_FIRST:
+                if (mFirstModel != null) {
+                    res = mFirstModel.cancelTask();
+                }
+                break;
+            case TASK_SECOND:
+                if (mSecondModel != null) {
+                    res = mSecondModel.cancelTask();
+                }
+                break;
+            case TASK_THIRD:
+                if (mThirdModel != null) {
+                    res = mThirdModel.cancelTask();
+                }
+                break;
+            default:
+                break;
+        }
+
+        if (isViewAttached() && res) {
+            mView.onPresentError(taskId, MrConstants.CANCEL_ERROR);
+        }
+
+    }
+
+    @Override
+    public boolean isViewAttached() {
+        return mView!=null;
+    }
+
+    @Override
+    public void onModelSuccess(ResponseData response) {
+        if (isViewAttached()){
+            mView.onPresentSuccess(mTaskId, response);
+        }
+    }
+
+    @Override
+    public void onModelFail(MrError error) {
+        if (isViewAttached()){
+            mView.onPresentError(mTaskId,error);
+        }
+
+    }
+}
