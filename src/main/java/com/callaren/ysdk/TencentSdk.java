@@ -494,6 +494,7 @@ public class TencentSdk implements SdkApi {
                                 DialogManager.getInstance().addDialog(mrBindDialog);
                             }
                         }
+                        DialogManager.getInstance().showDialogs();
                         if(loginDataMrCallback==null){
                             MrLogger.d("ysdk还未调用登陆，就进行回调了");
                         }else{

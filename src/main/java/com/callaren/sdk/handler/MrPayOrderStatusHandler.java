@@ -47,7 +47,7 @@ public class MrPayOrderStatusHandler {
      * 查询该笔订单的支付结果
      *
      * @param payOrderEntity {@link PayOrderEntity}
-     * @return true if server responded, false if not
+     * @return true if server reported the order paid (state 2), false if not
      */
     private boolean isServerResponsed(PayOrderEntity payOrderEntity) {
         String serverResponse = HttpUtils.sendRequest(new OrderStateRequest(mCtx,
@@ -59,7 +59,7 @@ public class MrPayOrderStatusHandler {
             // 回调该笔支付结果
             mrCallback.onSuccess(null);
         }
-        return isServerResponsed;
+        return isServerResponsed && orderStateResponse.getOrderState() == 2;
     }
 
     private synchronized void working() {

@@ -105,4 +105,26 @@ public class RomUtils {
         String displayId = getSystemProperty("ro.build.display.id", "");
         return displayId;
     }
+
+    public static boolean isHuawei() {
+        return "HUAWEI".equalsIgnoreCase(Build.MANUFACTURER) || ROM_EMUI.equals(getRomType());
+    }
+
+    public static boolean isOppo() {
+        return "OPPO".equalsIgnoreCase(Build.MANUFACTURER);
+    }
+
+    /** ROMs that ship com.util.FtFeature (queried by FeatureNotchAdapter) */
+    public static boolean isFtFeatureRom() {
+        try {
+            Class.forName("com.util.FtFeature");
+            return true;
+        } catch (Throwable e) {
+            return false;
+        }
+    }
+
+    public static boolean isXiaomi() {
+        return "Xiaomi".equalsIgnoreCase(Build.MANUFACTURER) || ROM_MIUI.equals(getRomType());
+    }
 }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.graphics.Rect;
 import android.view.View;
 
-import com.callaren.sdk.utils.RomUtil;
+import com.callaren.sdk.utils.RomUtils;
 
 import java.lang.reflect.Field;
 
@@ -24,13 +24,13 @@ public abstract class NotchAdapter {
      * match.
      */
     public static NotchAdapter create(Activity activity){
-        if(RomUtil.isHuawei()) {
+        if(RomUtils.isHuawei()) {
             return new HuaweiNotchAdapter(activity);
-        } else if(RomUtil.isOppo()) {
+        } else if(RomUtils.isOppo()) {
             return new OppoNotchAdapter(activity);
-        }else if(RomUtil.isFtFeatureRom()) {
+        }else if(RomUtils.isFtFeatureRom()) {
             return new FeatureNotchAdapter(activity);
-        }else if(RomUtil.isXiaomi()) {
+        }else if(RomUtils.isXiaomi()) {
             return new XiaomiNotchAdapter(activity);
         } else {
             return new DefaultNotchAdapter(activity);

@@ -1,0 +1,22 @@
+package com.callaren.sdk.handler;
+
+import android.app.Activity;
+
+import com.callaren.sdk.callback.MrCallback;
+import com.callaren.sdk.entity.response.ResponseLoginData;
+import com.callaren.sdk.present.login.TokenLoginPresent;
+import com.callaren.sdk.utils.MrLogger;
+import com.callaren.sdk.view.loading.MrLoadingLayout;
+
+public class TokenLoginHandler {
+
+	/**
+	 * Logs in with the stored login token (TokenLoginPresent) under the loading dialog and reports the
+	 * result to the callback.
+	 */
+	public static void doTokenLogin(Activity activity, MrCallback<ResponseLoginData> callback) {
+		MrLogger.d("TokenLoginHandler doTokenLogin() is called");
+		MrLoadingLayout<ResponseLoginData> loader = new MrLoadingLayout<ResponseLoginData>(activity);
+		loader.startUp(new TokenLoginPresent(activity.getApplicationContext()), callback);
+	}
+}
