@@ -16,7 +16,8 @@ import java.io.File;
  * click:login;type:r2_login_user_et=abc;click:r2_login_btn;shot:login.png
  * Steps: click:ID, type:ID=TEXT (TEXT {code:PHONE} is the last code the server sent to PHONE),
  * shot:FILE (PNG, under target/ unless absolute), code:PHONE (prints that code).
- * With no steps it takes target/example.png after init.
+ * With no steps it takes target/example.png after init. -Dmeta=KEY=VALUE,KEY=VALUE changes the game's
+ * manifest meta-data first, e.g. -Dmeta=MR_PLATFORM=tencent.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -27,6 +28,11 @@ public class ExamplePlayer {
         String steps = System.getProperty("play", "").trim();
         if (steps.isEmpty()) {
             steps = "shot:example.png";
+        }
+        for (String pair : System.getProperty("meta", "").split(",")) {
+            if (pair.contains("=")) {
+                Player.setMetaData(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
+            }
         }
         System.out.println("[player] launch");
         Player.launch();

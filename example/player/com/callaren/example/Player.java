@@ -1,10 +1,14 @@
 package com.callaren.example;
 
+import android.app.Application;
 import android.app.Dialog;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.os.AsyncTask;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
@@ -16,6 +20,7 @@ import android.widget.EditText;
 import com.callaren.stubserver.SdkServerStub;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -24,6 +29,7 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,54 +58,111 @@ public final class Player {
 
     /**
      * Lets background requests finish and their results run on the main looper: returns once
-     * nothing was due for ~300 ms (at most 10 s). The looper clock moves on with real time.
+     * nothing was due and no AsyncTask ran for 10 rounds of 30 ms (at most 10 s). The looper
+     * clock moves on with real time.
      */
     public static void idle() {
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
         long start = System.currentTimeMillis();
-        long lastBusy = start;
-        while (System.currentTimeMillis() - lastBusy < 300 && System.currentTimeMillis() - start < 10000) {
+        for (int quiet = 0; quiet < 10 && System.currentTimeMillis() - start < 10000; ) {
             sleep(30);
-            if (!looper.isIdle()) {
-                lastBusy = System.currentTimeMillis();
-            }
+            boolean busy = !looper.isIdle() || tasks.getActiveCount() > 0 || !tasks.getQueue().isEmpty();
             looper.idle();
             looper.idleFor(Duration.ofMillis(30));
+            quiet = busy ? 0 : quiet + 1;
         }
     }
 
-    /** The view with this id name: in the latest shown dialog first, then the windows from the top. */
+    /**
+     * The view with this id name (the game's, or else the framework's, e.g. button1 of an alert):
+     * in the latest shown dialog first, then the windows from the top.
+     */
     public static View view(String idName) {
         int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
+        if (id == 0) {
+            id = activity.getResources().getIdentifier(idName, "id", "android");
+        }
         if (id == 0) {
             throw new AssertionError("no id named " + idName);
         }
         Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing() && dialog.findViewById(id) != null) {
-            return dialog.findViewById(id);
-        }
+        View found = dialog != null && dialog.isShowing() ? findShown(dialog.getWindow().getDecorView(), id) : null;
         List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
-        for (int i = windows.size() - 1; i >= 0; i--) {
-            View view = windows.get(i).findViewById(id);
-            if (view != null && view.isShown()) {
-                return view;
-            }
+        for (int i = windows.size() - 1; found == null && i >= 0; i--) {
+            found = findShown(windows.get(i), id);
+        }
+        if (found != null) {
+            return found;
         }
         throw new AssertionError("no view " + idName + " on screen");
     }
 
+    /** The first shown view with this id under root (a hidden one with the same id is passed over). */
+    private static View findShown(View root, int id) {
+        if (root.getId() == id && root.isShown()) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = findShown(((ViewGroup) root).getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Sets one of the game's manifest meta-data values, as a game built with another value would have it. */
+    public static void setMetaData(String key, String value) {
+        Application app = RuntimeEnvironment.getApplication();
+        ApplicationInfo info = shadowOf(app.getPackageManager())
+                .getInternalMutablePackageInfo(app.getPackageName()).applicationInfo;
+        if (info.metaData == null) {
+            info.metaData = new Bundle();
+        }
+        info.metaData.putString(key, value);
+    }
+
     public static void click(String idName) {
-        View view = view(idName);
-        if (!view.isShown() || !view.isEnabled()) {
-            throw new AssertionError(idName + " cannot be clicked (hidden or disabled)");
+        View view = reachable(idName);
+        if (!view.isEnabled()) {
+            throw new AssertionError(idName + " cannot be clicked (disabled)");
         }
         view.performClick();
         idle();
     }
 
+    /** The view, if a finger could reach it: shown, and no touch-modal window (a dialog) above its own. */
+    private static View reachable(String idName) {
+        View view = view(idName);
+        List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
+        for (int i = windows.indexOf(view.getRootView()) + 1; i < windows.size(); i++) {
+            View above = windows.get(i);
+            if (above.getVisibility() == View.VISIBLE && above.getLayoutParams() instanceof WindowManager.LayoutParams
+                    && (((WindowManager.LayoutParams) above.getLayoutParams()).flags
+                    & WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL) == 0) {
+                throw new AssertionError(idName + " is covered by a dialog" + describe(above));
+            }
+        }
+        if (!view.isShown()) {
+            throw new AssertionError(idName + " is not shown");
+        }
+        return view;
+    }
+
+    static String describe(View v) {
+        StringBuilder b = new StringBuilder(" [" + v.getClass().getSimpleName());
+        if (v.getId() > 0) { try { b.append("#").append(v.getResources().getResourceEntryName(v.getId())); } catch (Exception e) { } }
+        if (v instanceof android.widget.TextView) b.append(" '").append(((android.widget.TextView) v).getText()).append("'");
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) b.append(describe(((ViewGroup) v).getChildAt(i)));
+        return b.append("]").toString();
+    }
+
     /** Types into an EditText, or into the EditText inside a compound field such as MrEditTextView. */
     public static void type(String idName, String text) {
-        EditText editText = findEditText(view(idName));
+        EditText editText = findEditText(reachable(idName));
         if (editText == null) {
             throw new AssertionError(idName + " has no text field");
         }

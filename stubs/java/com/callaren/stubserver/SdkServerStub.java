@@ -69,7 +69,7 @@ public class SdkServerStub {
     static class Https extends URLStreamHandler {
         @Override
         protected URLConnection openConnection(URL u) throws IOException {
-            String port = System.getProperty(ACTIVE_PORT, System.getProperty(PORT, "18623"));
+            String port = System.getProperty(ACTIVE_PORT);
             URLConnection c = new URL("http://127.0.0.1:" + port + u.getFile()).openConnection(Proxy.NO_PROXY);
             c.setRequestProperty("X-Original-Host", u.getHost());
             return c;
@@ -83,7 +83,7 @@ public class SdkServerStub {
                     if (settings.isEmpty()) loadSettings();
                 }
                 try {
-                    server = HttpServer.create(new InetSocketAddress("127.0.0.1", Integer.getInteger(PORT, 18623)), 0);
+                    server = HttpServer.create(new InetSocketAddress("127.0.0.1", Integer.getInteger(PORT, 0)), 0);
                 } catch (BindException e) { // port held by another run or another class loader's server
                     server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
                 }

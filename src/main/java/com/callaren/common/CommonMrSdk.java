@@ -21,12 +21,15 @@ import com.callaren.sdk.entity.MrError;
 import com.callaren.sdk.entity.MrInitEntity;
 import com.callaren.sdk.entity.MrPayEntity;
 import com.callaren.sdk.entity.MrRoleEntity;
+import com.callaren.sdk.entity.request.InitRequest;
 import com.callaren.sdk.entity.response.ResponseBindData;
 import com.callaren.sdk.entity.response.ResponseData;
 import com.callaren.sdk.entity.response.ResponseLoginData;
 import com.callaren.sdk.handler.DataCacheHandler;
 import com.callaren.sdk.model.MrResponseModel;
+import com.callaren.sdk.model.init.MrGameShowInfoModel;
 import com.callaren.sdk.model.login.LoginModel;
+import com.callaren.sdk.present.session.SessionPresent;
 import com.callaren.sdk.utils.MetadataHelper;
 import com.callaren.sdk.utils.MrActivateFlagUtil;
 import com.callaren.sdk.utils.MrLogger;
@@ -86,7 +89,13 @@ public class CommonMrSdk {
             MobAnalySdk.getInstance().activateApp();
         }
         CommonMrAdSdk.getInstance().startApp(act);
-        api(act).init(act, initEntity, callback);
+        SdkApi platform = api(act);
+        platform.init(act, initEntity, callback);
+        if (!(platform instanceof MrGameSdk)) {
+            // A third-party platform's init does not answer the game: the SDK server's session
+            // config (DataCacheHandler) is loaded here and answers it.
+            new MrGameShowInfoModel(new SessionPresent(act, callback), new InitRequest(act)).executeTask();
+        }
     }
 
     public void loginWithUI(Activity act, MrCallback<ResponseLoginData> callback) {

@@ -1,8 +1,5 @@
 package com.callaren.common;
 
-import android.app.AlertDialog;
-import android.app.Application;
-import android.content.DialogInterface;
 import android.os.Process;
 
 import com.callaren.example.GameActivity;
@@ -22,8 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowProcess;
 
 import java.util.ArrayList;
@@ -32,7 +27,6 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The SDK's start (CommonMrSdk) as the example game drives it. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,6 +73,7 @@ public class CommonMrSdkTest {
         GameActivity game = Player.launch();
         Player.idle();
         Player.click("guest_login");
+        Player.click("r2_bind_warn_later_btn");
         String uid = DataCacheHandler.getUserid();
         Player.click("role_create");
         Player.click("role_create");
@@ -94,9 +89,7 @@ public class CommonMrSdkTest {
         GameActivity game = Player.launch();
         Player.idle();
         Player.click("exit");
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Player.idle();
+        Player.click("button1"); // 确认
         assertTrue(game.isFinishing());
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
     }
@@ -128,6 +121,7 @@ public class CommonMrSdkTest {
         Player.launch();
         Player.idle();
         Player.click("guest_login");
+        Player.click("r2_bind_warn_later_btn");
         Player.click("role_create");
         Player.click("role_login");
         String uid = DataCacheHandler.getUserid();
@@ -137,9 +131,7 @@ public class CommonMrSdkTest {
     }
 
     private void launchWithAdSdk(String name) {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
-                .applicationInfo.metaData.putString("MR_AD_SDK_NAME", name);
+        Player.setMetaData("MR_AD_SDK_NAME", name);
         Player.launch();
         Player.idle();
     }

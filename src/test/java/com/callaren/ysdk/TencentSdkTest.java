@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
@@ -50,30 +49,34 @@ public class TencentSdkTest {
     }
 
     private void launchTencent() {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
-                .applicationInfo.metaData.putString("MR_PLATFORM", "tencent");
+        Player.setMetaData("MR_PLATFORM", "tencent");
         Player.launch();
         Player.idle();
     }
 
-    private String lastEvent() {
-        return GameActivity.EVENTS.isEmpty() ? "" : GameActivity.EVENTS.get(GameActivity.EVENTS.size() - 1);
+    /** clicks; returns the game's callback of that call */
+    private String click(String idName, String call) {
+        GameActivity.EVENTS.clear();
+        Player.click(idName);
+        String event = GameActivity.EVENTS.isEmpty() ? "" : GameActivity.EVENTS.get(0);
+        assertTrue(event, event.startsWith(call + " on"));
+        return event;
     }
 
-    /** the uid of the game's last login callback, which must be a success */
-    private String loginUid() {
-        assertTrue(lastEvent(), lastEvent().startsWith("login onSuccess uid="));
-        return lastEvent().split("uid=")[1].split(" ")[0];
+    /** the uid the game got from a successful login callback */
+    private String uid(String event) {
+        assertTrue(event, event.startsWith("login onSuccess uid="));
+        return event.split("uid=")[1].split(" ")[0];
     }
 
-    private Dialog loginWithUi(String button) {
+    /** loginWithUI shows the QQ / WeChat picker; the button logs in */
+    private String loginWithUi(String button) {
         Player.click("login");
         Dialog picker = ShadowDialog.getLatestDialog();
         assertTrue(picker instanceof TencentLoginDialog && picker.isShowing());
-        Player.click(button);
+        String event = click(button, "login");
         assertFalse(picker.isShowing());
-        return picker;
+        return uid(event);
     }
 
     private int id(String idName) {
@@ -88,18 +91,17 @@ public class TencentSdkTest {
     @Test
     public void qqLoginGetsTheServersAccountAndTheRecordSkipsThePickerNextTime() {
         launchTencent();
-        Dialog picker = loginWithUi("qq_btn");
-        String qqUid = loginUid();
+        assertTrue(GameActivity.EVENTS.toString().contains("init onSuccess"));
+        String qqUid = loginWithUi("qq_btn");
         assertTrue(qqUid.matches("\\d+"));
+        Dialog picker = ShadowDialog.getLatestDialog();
 
-        Player.click("login");
+        assertEquals(qqUid, uid(click("login", "login")));
         assertEquals(picker, ShadowDialog.getLatestDialog());
-        assertEquals(qqUid, loginUid());
         assertEquals(Arrays.asList("login:QQ"), YSDKApi.recorded());
 
-        Player.click("logout");
-        loginWithUi("wechat_btn");
-        assertNotEquals(qqUid, loginUid());
+        click("logout", "logout");
+        assertNotEquals(qqUid, loginWithUi("wechat_btn"));
     }
 
     @Test
@@ -111,13 +113,13 @@ public class TencentSdkTest {
             Player.click("r2_login_register_tv");
             Player.type("r2_account_register_user_et", name);
             Player.type("r2_account_register_pwd_et", "secret_1");
-            Player.click("r2_account_register_btn");
+            click("r2_account_register_btn", "login");
+            if (name.equals("playerA")) Player.click("r2_bind_warn_later_btn"); // the daily bind prompt
             Player.click("role_create");
         }
         SdkServerStub.setting("needUpBind", "1");
         launchTencent();
         loginWithUi("qq_btn");
-        loginUid();
         Dialog upgrade = ShadowDialog.getLatestDialog();
         assertTrue(upgrade instanceof YsdkAccountUpgradeDialog && upgrade.isShowing());
 
@@ -140,23 +142,19 @@ public class TencentSdkTest {
         Player.click("enter_game_btn");
         assertFalse(upgrade.isShowing());
         // the server took the upBind of the stored uids: this device is no longer asked to upgrade
-        Player.click("login");
-        loginUid();
+        click("login", "login");
         Dialog last = ShadowDialog.getLatestDialog();
         assertFalse(last instanceof YsdkAccountUpgradeDialog && last.isShowing());
     }
 
     @Test
     public void payFailsWhileYsdkIsUnpaidAndTheServerVerifiesAPaidRecharge() {
-        SdkServerStub.setting("product.com.callaren.example.gold60", "60元宝,6");
         launchTencent();
         loginWithUi("qq_btn");
-        Player.click("pay");
-        assertEquals("pay onFail code=-1 msg=支付失败", lastEvent());
+        assertEquals("pay onFail code=-1 msg=支付失败", click("pay", "pay"));
 
         YSDKApi.setStandInPaid(true);
-        Player.click("pay");
-        assertEquals("pay onSuccess", lastEvent());
+        assertEquals("pay onSuccess", click("pay", "pay"));
         assertEquals(Arrays.asList("login:QQ", "recharge:1:6", "recharge:1:6"), YSDKApi.recorded());
     }
 }

@@ -81,10 +81,11 @@ public class MrUserCenterDialog extends MrBaseDialog implements MrBaseView, View
             v.setOnClickListener(this);
         }
         mBindPhoneEt.setOnEtClickListener(this);
-        mMessageAdapter = new ArrayAdapter<String>(activity, android.R.layout.simple_list_item_1);
+        mMessageAdapter = new ArrayAdapter<String>(getContext(), android.R.layout.simple_list_item_1);
         mMessageLv.setAdapter(mMessageAdapter);
         mMessageLv.setEmptyView(find("r2_user_center_message_empty_tv"));
         mMessageLv.setRefreshListener(this);
+        mAccountTab.setSelected(true);
         showAccount(SharedPreferenceUtil.getUsername(activity), mUid);
 
         mUserInfoPresent = new UserInfoPresent(activity);
@@ -164,6 +165,8 @@ public class MrUserCenterDialog extends MrBaseDialog implements MrBaseView, View
         if (v == mAccountTab || message) {
             mAccountLayout.setVisibility(message ? View.GONE : View.VISIBLE);
             mMessageLayout.setVisibility(message ? View.VISIBLE : View.GONE);
+            mAccountTab.setSelected(!message);
+            mMessageTab.setSelected(message);
             if (message) {
                 mRedDot.setVisibility(View.GONE);
                 mMessagePresent.submitVerify(mUid);

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -18,14 +20,17 @@ import com.callaren.example.Player;
 import com.callaren.sdk.utils.SharedPreferenceUtil;
 import com.callaren.stubserver.SdkServerStub;
 
-import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.ThreadPoolExecutor;
 
 /** Bind phone, switch account, real name, force update, notice and logout, played from the example game. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,8 +45,9 @@ public class AccountDialogsTest {
         ctx = RuntimeEnvironment.getApplication();
     }
 
-    @After
-    public void tearDown() {
+    /** stopped once: a server restarted on the same port between tests leaves stale keep-alive connections */
+    @AfterClass
+    public static void tearDown() {
         SdkServerStub.stop();
     }
 
@@ -49,7 +55,22 @@ public class AccountDialogsTest {
     private void launch(String... settings) {
         for (int i = 0; i < settings.length; i += 2) SdkServerStub.setting(settings[i], settings[i + 1]);
         Player.launch();
-        Player.idle();
+        settle();
+    }
+
+    /** clicks, then waits until the requests it started are answered (Player.idle may return early under load) */
+    private static void click(String idName) {
+        Player.click(idName);
+        settle();
+    }
+
+    private static void settle() {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        long end = System.currentTimeMillis() + 20000;
+        do {
+            Player.idle();
+        } while ((pool.getActiveCount() > 0 || !pool.getQueue().isEmpty() || !looper.isIdle()) && System.currentTimeMillis() < end);
     }
 
     private int id(String name) {
@@ -58,8 +79,8 @@ public class AccountDialogsTest {
 
     /** guest login; the bind prompt that follows a login without phone is put off */
     private String guestLogin() {
-        Player.click("guest_login");
-        Player.click("r2_bind_warn_later_btn");
+        click("guest_login");
+        click("r2_bind_warn_later_btn");
         return lastUid("guestLogin");
     }
 
@@ -85,26 +106,26 @@ public class AccountDialogsTest {
 
     /** bindPhone from the game up to the bind form with the phone typed and a code asked for */
     private void openBindFormAndGetCode(String phone) {
-        Player.click("bind_phone");
-        Player.click("r2_bind_warn_bind_btn");
+        click("bind_phone");
+        click("r2_bind_warn_bind_btn");
         Player.type("r2_bind_phone_et", phone);
         Player.view("r2_bind_code_et").findViewById(id("r2_et_code_btn")).performClick();
-        Player.idle();
+        settle();
     }
 
     private void bindPhone(String phone) {
         openBindFormAndGetCode(phone);
         Player.type("r2_bind_code_et", SdkServerStub.lastCode(phone));
         Player.type("r2_bind_pwd_et", PWD);
-        Player.click("r2_bind_btn");
+        click("r2_bind_btn");
     }
 
     private String registerAccount(String name) {
-        Player.click("login");
-        Player.click("r2_login_register_tv");
+        click("login");
+        click("r2_login_register_tv");
         Player.type("r2_account_register_user_et", name);
         Player.type("r2_account_register_pwd_et", PWD);
-        Player.click("r2_account_register_btn");
+        click("r2_account_register_btn");
         return lastUid("login");
     }
 
@@ -119,11 +140,11 @@ public class AccountDialogsTest {
     public void bindPhoneShowsWarningThenFormAndCodeBindsThePhone() {
         launch();
         guestLogin();
-        Player.click("bind_phone");
+        click("bind_phone");
         assertTrue(Player.view("r2_bind_warn_bind_btn").isShown());
-        Player.click("r2_bind_warn_bind_btn");
+        click("r2_bind_warn_bind_btn");
         assertTrue(Player.view("r2_bind_phone_et").isShown());
-        Player.click("r2_title_close_img");
+        click("r2_title_close_img");
         assertTrue(GameActivity.EVENTS.contains("bindPhone onFail code=-3001 msg=USER CANCEL THE TASK"));
 
         bindPhone(PHONE);
@@ -149,13 +170,13 @@ public class AccountDialogsTest {
         bindPhone(PHONE);
         assertNotEquals(bound, registerAccount("player_s"));
 
-        Player.click("switch_account");
+        click("switch_account");
         Player.type("r2_switchbyphone_phone_et", PHONE);
         Player.type("r2_switchbyphone_pwd_et", "wrong_pw1");
-        Player.click("r2_switchbyphone_btn");
+        click("r2_switchbyphone_btn");
         assertEquals(str("r2_err_password_error"), warning("r2_switchbyphone_pwd_et"));
         Player.type("r2_switchbyphone_pwd_et", PWD);
-        Player.click("r2_switchbyphone_btn");
+        click("r2_switchbyphone_btn");
         assertEquals(bound, lastUid("switchAccount"));
     }
 
@@ -167,12 +188,12 @@ public class AccountDialogsTest {
         assertTrue(realName instanceof MrRealNameDialog);
         Player.type("mr_real_name_et", "张三");
         Player.type("mr_identity_card_num_et", "11010519491231");
-        Player.click("mr_real_name_ok_btn");
+        click("mr_real_name_ok_btn");
         // a request would have put the server's answer here
         assertEquals("身份证需为18位", ((TextView) Player.view("mr_authentication_error_tv")).getText().toString());
 
         Player.type("mr_identity_card_num_et", "11010519491231002X");
-        Player.click("mr_real_name_ok_btn");
+        click("mr_real_name_ok_btn");
         assertEquals("实名成功", ShadowToast.getTextOfLatestToast());
         assertFalse(realName.isShowing());
     }
@@ -180,11 +201,11 @@ public class AccountDialogsTest {
     @Test
     public void forceUpdateShowsUpdateDialogAndNoLoginCallback() {
         launch("forceUpdate", "1");
-        Player.click("guest_login");
+        click("guest_login");
         assertEquals(SdkServerStub.setting("updateVersion", null),
                 ((TextView) Player.view("mr_update_version_tv")).getText().toString());
         assertFalse(GameActivity.EVENTS.toString().contains("guestLogin"));
-        Player.click("mr_update_btn");
+        click("mr_update_btn");
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(SdkServerStub.setting("updateUrl", null), intent.getDataString());
     }
@@ -194,12 +215,12 @@ public class AccountDialogsTest {
         launch("notice", "<p>新服开启</p>");
         guestLogin();
         assertTrue(noticeShown());
-        Player.click("mr_broadcast_confirm");
-        Player.click("guest_login");
+        click("mr_broadcast_confirm");
+        click("guest_login");
         assertTrue(noticeShown());
         ((CheckBox) Player.view("is_show_next_time")).setChecked(true);
-        Player.click("mr_broadcast_confirm");
-        Player.click("guest_login");
+        click("mr_broadcast_confirm");
+        click("guest_login");
         assertFalse(noticeShown());
     }
 
@@ -208,10 +229,10 @@ public class AccountDialogsTest {
         launch();
         String guest = guestLogin();
         assertNotEquals(guest, registerAccount("player_l"));
-        Player.click("logout");
+        click("logout");
         assertTrue(GameActivity.EVENTS.contains("logout onSuccess"));
         assertTrue(GameActivity.EVENTS.contains("logout listener onSuccess"));
-        Player.click("guest_login");
+        click("guest_login");
         assertEquals(guest, lastUid("guestLogin"));
     }
 }

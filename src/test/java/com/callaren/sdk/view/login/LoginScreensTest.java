@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.pm.PackageInfo;
-import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -96,7 +94,16 @@ public class LoginScreensTest {
         Player.type("r2_account_register_user_et", name);
         Player.type("r2_account_register_pwd_et", PWD);
         Player.click("r2_account_register_btn");
+        laterIfAsked();
         return lastUid("login");
+    }
+
+    /** closes the bind prompt that follows the day's first login of an account without a phone */
+    private void laterIfAsked() {
+        try {
+            Player.click("r2_bind_warn_later_btn");
+        } catch (AssertionError notAsked) {
+        }
     }
 
     private String registerPhone(String phone) {
@@ -190,6 +197,7 @@ public class LoginScreensTest {
     @Test
     public void guestLoginKeepsOneUidAndStoredTokenGoesThroughTokenLogin() {
         Player.click("guest_login");
+        laterIfAsked();
         String guest = lastUid("guestLogin");
         MrLoginTokenUtil.saveLoginToken(ctx, "");
         Player.click("guest_login");
@@ -205,12 +213,10 @@ public class LoginScreensTest {
     @Test
     public void oneClickLoginOnlyWithAppKey() throws Exception {
         Player.click("login");
-        assertFalse(Player.view("r2_login_one_click_btn").isShown());
+        assertFalse(ShadowDialog.getLatestDialog().findViewById(id("r2_login_one_click_btn", "id")).isShown());
         Player.click("r2_title_close_img");
 
-        PackageInfo info = shadowOf(ctx.getPackageManager()).getInternalMutablePackageInfo(ctx.getPackageName());
-        if (info.applicationInfo.metaData == null) info.applicationInfo.metaData = new Bundle();
-        info.applicationInfo.metaData.putString("SHANYAN_APP_KEY", "example-app-key");
+        Player.setMetaData("SHANYAN_APP_KEY", "example-app-key");
         Player.click("login");
         Player.click("r2_login_one_click_btn");
         String phone = SdkServerStub.setting("shanyanPhone", null);

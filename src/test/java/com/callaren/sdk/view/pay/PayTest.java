@@ -22,7 +22,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -40,6 +39,7 @@ public class PayTest {
         act = Player.launch();
         Player.idle();
         Player.click("guest_login");
+        Player.click("r2_bind_warn_later_btn");
         db = new MrPayOrderDBHandler(act);
     }
 
@@ -60,9 +60,8 @@ public class PayTest {
         return ((TextView) Player.view(id)).getText().toString();
     }
 
-    /** opens pay from the game, picks Alipay; returns the order the server made */
+    /** picks Alipay on the open pay screen; returns the order the server made */
     private String placeOrder() {
-        Player.click("pay");
         Player.click("r2_pay_ali_icon");
         List<String> orders = SdkServerStub.orders();
         assertEquals(1, orders.size());
@@ -79,7 +78,9 @@ public class PayTest {
         String cno = placeOrder();
         assertEquals("https://payment.sdk-platform.example/?ac=payPage&cno=" + cno,
                 shadowOf((WebView) Player.view("r2_pay_content_wv")).getLastLoadedUrl());
-        // unpaid: the order stays tracked and the game hears nothing yet
+        // the player takes a while to pay: unpaid polls keep the order tracked and the game hears nothing
+        Player.idle();
+        Player.idle();
         assertEquals(cno, db.getAllPayOrder().get(0).getCno());
         assertFalse(GameActivity.EVENTS.contains("pay onSuccess"));
 
@@ -89,17 +90,18 @@ public class PayTest {
         }
         assertTrue(GameActivity.EVENTS.contains("pay onSuccess"));
         assertTrue(db.getAllPayOrder().isEmpty());
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(shown("r2_pay_content_wv"));
     }
 
     @Test
     public void closingOnThePayPageReportsCancelAndDropsTheOrder() {
+        Player.click("pay");
         placeOrder();
         Player.click("r2_title_close_img");
         List<String> events = GameActivity.EVENTS;
         assertEquals("pay onFail code=-3001 msg=USER CANCEL THE TASK", events.get(events.size() - 1));
         assertTrue(db.getAllPayOrder().isEmpty());
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(shown("r2_pay_content_wv"));
     }
 
     @Test
