@@ -99,7 +99,13 @@ public class CommonMrSdk {
     }
 
     public void loginWithUI(Activity act, MrCallback<ResponseLoginData> callback) {
-        api(act).loginWithUI(act, loginCallback(act, callback));
+        SdkApi platform = api(act);
+        if (!(platform instanceof MrGameSdk) && DataCacheHandler.isLoginOpen()) {
+            // Once the server opens account login (session config, phone bind prompt or account
+            // upgrade), a third-party platform's players sign in with their account (MrLoginDialog).
+            platform = new MrGameSdk();
+        }
+        platform.loginWithUI(act, loginCallback(act, callback));
     }
 
     public void loginByGuest(Activity act, MrCallback<ResponseLoginData> callback) {

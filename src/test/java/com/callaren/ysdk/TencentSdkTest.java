@@ -108,12 +108,13 @@ public class TencentSdkTest {
     public void needUpBindOneWalksThroughAccountPickPhoneBindAndUpBind() {
         Player.launch(); // earlier mrgame accounts with a role each on this device
         Player.idle();
+        String uidB = null;
         for (String name : new String[]{"playerA", "playerB"}) {
             Player.click("login");
             Player.click("r2_login_register_tv");
             Player.type("r2_account_register_user_et", name);
             Player.type("r2_account_register_pwd_et", "secret_1");
-            click("r2_account_register_btn", "login");
+            uidB = uid(click("r2_account_register_btn", "login"));
             if (name.equals("playerA")) Player.click("r2_bind_warn_later_btn"); // the daily bind prompt
             Player.click("role_create");
         }
@@ -141,7 +142,14 @@ public class TencentSdkTest {
 
         Player.click("enter_game_btn");
         assertFalse(upgrade.isShowing());
+        // login is open now: loginWithUI shows the account login, where the bound phone logs in
+        Player.click("login");
+        Player.type("r2_account_login_user_et", "13800000002");
+        Player.type("r2_account_login_pwd_et", "secret_1");
+        assertEquals(uidB, uid(click("r2_account_login_btn", "login")));
+
         // the server took the upBind of the stored uids: this device is no longer asked to upgrade
+        launchTencent();
         click("login", "login");
         Dialog last = ShadowDialog.getLatestDialog();
         assertFalse(last instanceof YsdkAccountUpgradeDialog && last.isShowing());
