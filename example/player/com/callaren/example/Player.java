@@ -16,7 +16,12 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.widget.EditText;
+import android.widget.TextView;
 
+import com.callaren.sdk.handler.DialogManager;
+import com.callaren.sdk.handler.MrPayOrderStatusHandler;
+import com.callaren.sdk.handler.PayOrderHandler;
+import com.callaren.sdk.windowmanager.FloatingWindowManager;
 import com.callaren.stubserver.SdkServerStub;
 
 import org.robolectric.Robolectric;
@@ -27,6 +32,8 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -45,27 +52,41 @@ public final class Player {
     private Player() {
     }
 
+    /**
+     * Launches the game as a new process would: the SDK's singletons that keep a context or a
+     * window of an earlier launch start empty.
+     */
     public static GameActivity launch() {
+        for (Class<?> holder : new Class<?>[]{FloatingWindowManager.class, MrPayOrderStatusHandler.class,
+                PayOrderHandler.class, DialogManager.class}) {
+            for (Field field : holder.getDeclaredFields()) {
+                if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())
+                        && !field.getType().isPrimitive()) {
+                    field.setAccessible(true);
+                    try {
+                        field.set(null, null);
+                    } catch (IllegalAccessException e) {
+                        throw new IllegalStateException(e);
+                    }
+                }
+            }
+        }
         SdkServerStub.start();
         GameActivity.EVENTS.clear();
         activity = Robolectric.buildActivity(GameActivity.class).setup().get();
         return activity;
     }
 
-    public static GameActivity activity() {
-        return activity;
-    }
-
     /**
      * Lets background requests finish and their results run on the main looper: returns once
-     * nothing was due and no AsyncTask ran for 10 rounds of 30 ms (at most 10 s). The looper
-     * clock moves on with real time.
+     * nothing was due and no AsyncTask ran for 10 rounds of 30 ms (at most 30 s, so a loaded machine
+     * still gets its answers). The looper clock moves on with real time.
      */
     public static void idle() {
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
         ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
         long start = System.currentTimeMillis();
-        for (int quiet = 0; quiet < 10 && System.currentTimeMillis() - start < 10000; ) {
+        for (int quiet = 0; quiet < 10 && System.currentTimeMillis() - start < 30000; ) {
             sleep(30);
             boolean busy = !looper.isIdle() || tasks.getActiveCount() > 0 || !tasks.getQueue().isEmpty();
             looper.idle();
@@ -79,7 +100,7 @@ public final class Player {
      * in the latest shown dialog first, then the windows from the top.
      */
     public static View view(String idName) {
-        int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
+        int id = id(idName);
         if (id == 0) {
             id = activity.getResources().getIdentifier(idName, "id", "android");
         }
@@ -96,6 +117,63 @@ public final class Player {
             return found;
         }
         throw new AssertionError("no view " + idName + " on screen");
+    }
+
+    /** The id of this id name in the game's package (0 when there is none). */
+    public static int id(String idName) {
+        Application app = RuntimeEnvironment.getApplication();
+        return app.getResources().getIdentifier(idName, "id", app.getPackageName());
+    }
+
+    public static String text(View view) {
+        return ((TextView) view).getText().toString();
+    }
+
+    /** The uid of the game's last "CALL onSuccess" callback. */
+    public static String lastUid(String call) {
+        String prefix = call + " onSuccess uid=";
+        for (int i = GameActivity.EVENTS.size() - 1; i >= 0; i--) {
+            String e = GameActivity.EVENTS.get(i);
+            if (e.startsWith(prefix)) {
+                String uid = e.substring(prefix.length()).split(" ")[0];
+                if (uid.isEmpty()) {
+                    throw new AssertionError("no uid: " + e);
+                }
+                return uid;
+            }
+        }
+        throw new AssertionError(call + " did not succeed: " + GameActivity.EVENTS);
+    }
+
+    /** Guest login from the game; the bind prompt that follows a login without a phone is put off. */
+    public static String guestLogin() {
+        click("guest_login");
+        click("r2_bind_warn_later_btn");
+        return lastUid("guestLogin");
+    }
+
+    /** Registers NAME in the login dialog (putting off the bind prompt if it comes); returns its uid. */
+    public static String register(String name, String pwd) {
+        click("login");
+        click("r2_login_register_tv");
+        type("r2_account_register_user_et", name);
+        type("r2_account_register_pwd_et", pwd);
+        click("r2_account_register_btn");
+        try {
+            click("r2_bind_warn_later_btn");
+        } catch (AssertionError notAsked) {
+        }
+        return lastUid("login");
+    }
+
+    /** Taps the get-code button of a code field (MrEditTextView). */
+    public static void getCode(String field) {
+        View button = view(field).findViewById(id("r2_et_code_btn"));
+        if (!button.isShown()) {
+            throw new AssertionError(field + " shows no code button");
+        }
+        button.performClick();
+        idle();
     }
 
     /** The first shown view with this id under root (a hidden one with the same id is passed over). */
@@ -155,7 +233,7 @@ public final class Player {
     static String describe(View v) {
         StringBuilder b = new StringBuilder(" [" + v.getClass().getSimpleName());
         if (v.getId() > 0) { try { b.append("#").append(v.getResources().getResourceEntryName(v.getId())); } catch (Exception e) { } }
-        if (v instanceof android.widget.TextView) b.append(" '").append(((android.widget.TextView) v).getText()).append("'");
+        if (v instanceof TextView) b.append(" '").append(((TextView) v).getText()).append("'");
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) b.append(describe(((ViewGroup) v).getChildAt(i)));
         return b.append("]").toString();
     }

@@ -56,12 +56,12 @@ public class SdkServerStub {
     private static final Object lock = new Object(); // state lock (not the class: stop() may wait for a request)
 
     static class Account {
-        String uid, username, phone, password, token, loginToken, realName;
+        String uid, username, phone, password, token, loginToken;
         List<JSONObject> messages = new ArrayList<>();
     }
 
     static class Order {
-        String cno, uid, productId, name, charge, receipt;
+        String cno, uid, productId, name, charge;
         boolean paid;
     }
 
@@ -285,7 +285,6 @@ public class SdkServerStub {
                 if (s(p, "realname").isEmpty() || !s(p, "idnumber").matches("\\d{17}[\\dXx]")) {
                     return resp(0, "姓名或身份证号码不正确", obj("status", 0));
                 }
-                a.realName = s(p, "realname");
                 return resp(0, "实名成功", obj("status", 1));
             case "user.detailinfo": // UserInfoRequest sends the uid (or a name) as username
                 a = accounts.containsKey(s(p, "username")) ? accounts.get(s(p, "username")) : find(s(p, "username"));
@@ -334,7 +333,6 @@ public class SdkServerStub {
             case "response": {
                 Order o = orders.get(s(p, "cno"));
                 if (o == null || (route.startsWith("extend") && !o.uid.equals(uid))) return resp(302, "订单不存在", null);
-                if (route.equals("sdkResponse")) o.receipt = s(p, "receiptdata");
                 if (route.equals("response")) { // Tencent pay result: the recharged amount must be the order's
                     if (!o.charge.equals(s(p, "amt"))) return resp(303, "支付金额不符", null);
                     o.paid = true;

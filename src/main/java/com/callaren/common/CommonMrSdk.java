@@ -39,9 +39,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * The class the game calls: forwards each call to the SdkApi of the platform named in the
- * meta-data (MR_PLATFORM "mrgame" or "tencent") and reports the game's moments to the ad and
- * analytics plug-ins.
+ * The class the game calls: forwards to the SdkApi of the meta-data's MR_PLATFORM and reports to
+ * the ad and analytics plug-ins.
  */
 public class CommonMrSdk {
 
@@ -169,9 +168,6 @@ public class CommonMrSdk {
         MobAnalySdk.getInstance().roleLogin(roleInfo(role));
     }
 
-    /**
-     * Only the mrgame platform has a floating window.
-     */
     public void showFloatingWindow(Activity act) {
         if (api(act) instanceof MrGameSdk) {
             ((MrGameSdk) sdkApi).showFloatingWindow(act);
@@ -225,7 +221,7 @@ public class CommonMrSdk {
     }
 
     /**
-     * Sends a third-party platform's login to the SDK server; the present gets the SDK account.
+     * Sends a third-party platform's login to the SDK server.
      */
     public void thirdLogin(Activity act, MrThirdLoginPresent present, TencentLoginInfo loginInfo) {
         new LoginModel(act, present, new TencentLoginRequest(act, loginInfo)) {
@@ -241,8 +237,7 @@ public class CommonMrSdk {
     }
 
     /**
-     * Sends a third-party platform's pay result for the order placed by pay; the server verifies
-     * it.
+     * Sends a third-party platform's pay result for the order placed by pay.
      */
     public void thirdPayResultRequest(Activity act, final MrCallback<Void> callback, BaseRequestData request) {
         request.getThirdPayInfo().setCno(thirdResponsePayData.getCno());
@@ -257,18 +252,9 @@ public class CommonMrSdk {
                 callback.onFail(error);
             }
         });
-        new MrResponseModel(present, request) {
-            @Override
-            protected ResponseData parse(String result) {
-                return new ResponseData(result);
-            }
-        }.executeTask();
+        new MrResponseModel(present, request).executeTask();
     }
 
-    /**
-     * A successful login is reported to the ad plug-in (register conversion, user id) and to the
-     * analytics.
-     */
     private MrCallback<ResponseLoginData> loginCallback(final Activity act, final MrCallback<ResponseLoginData> callback) {
         return new MrCallback<ResponseLoginData>() {
             @Override

@@ -37,14 +37,12 @@ import com.callaren.sdk.utils.SharedPreferenceUtil;
 import com.callaren.sdk.windowmanager.FloatingWindowManager;
 
 /**
- * The mrgame platform: init with the SDK server, the login/bind/switch/pay dialogs, logout and
- * role data. Every login goes through the same after-login steps before the game hears of it.
+ * The mrgame platform; every login goes through the after-login steps before the game hears of it.
  */
 public class MrSDK {
 
     /**
-     * Shows the splash while the session config is fetched; activation is sent once per install
-     * and stored pay results are resent.
+     * Shows the splash while the session config is fetched.
      */
     public void init(final Activity act, MrInitEntity initEntity, final MrCallback<Void> callback) {
         MrLogger.d("MrSDK init");
@@ -100,19 +98,13 @@ public class MrSDK {
         DataCacheHandler.setLogoutListener(callback);
     }
 
-    /**
-     * Clears the login (state, tokens, floating window, customer-service user), then tells the
-     * caller and the registered logout listener.
-     */
     public void logOut(Context context, MrCallback<Void> callback) {
         DataCacheHandler.userLogoutSuccess();
         DataCacheHandler.setUserid(null);
         MrLoginTokenUtil.clearTokens(context);
         FloatingWindowManager.finish(context);
         MrQiyuSdk.getInstance().logout(context);
-        if (callback != null) {
-            callback.onSuccess(null);
-        }
+        callback.onSuccess(null);
         if (DataCacheHandler.getLogoutListener() != null) {
             DataCacheHandler.getLogoutListener().onSuccess(null);
         }
@@ -149,9 +141,6 @@ public class MrSDK {
         saveRole(act, role);
     }
 
-    /**
-     * The role is kept as the current one and stored under the logged-in account.
-     */
     private void saveRole(Activity act, MrRoleEntity role) {
         if (TextUtils.isEmpty(role.getUserid())) {
             role.setUserid(DataCacheHandler.getUserid());

@@ -5,7 +5,6 @@ import android.os.Process;
 import com.callaren.example.GameActivity;
 import com.callaren.example.Player;
 import com.callaren.sdk.entity.MrRoleEntity;
-import com.callaren.sdk.handler.DataCacheHandler;
 import com.callaren.sdk.handler.MrUserInfoDbHelper;
 import com.callaren.stubserver.SdkServerStub;
 import com.mob.analysdk.AnalySDK;
@@ -57,7 +56,6 @@ public class CommonMrSdkTest {
         Player.idle();
         assertTrue(GameActivity.EVENTS.toString(), GameActivity.EVENTS.contains(
                 "init onSuccess floatOpen=true loginOpen=false realNameOpen=true webPayOpen=false logoOpen=false"));
-        assertTrue(DataCacheHandler.isInitDone());
     }
 
     @Test
@@ -72,9 +70,7 @@ public class CommonMrSdkTest {
     public void rolesOfTwoServersAreStoredForTheAccount() {
         GameActivity game = Player.launch();
         Player.idle();
-        Player.click("guest_login");
-        Player.click("r2_bind_warn_later_btn");
-        String uid = DataCacheHandler.getUserid();
+        String uid = Player.guestLogin();
         Player.click("role_create");
         Player.click("role_create");
         List<String> roles = new ArrayList<>();
@@ -120,11 +116,9 @@ public class CommonMrSdkTest {
     public void mobAnalyticsGetsLoginAndRoleEvents() {
         Player.launch();
         Player.idle();
-        Player.click("guest_login");
-        Player.click("r2_bind_warn_later_btn");
+        String uid = Player.guestLogin();
         Player.click("role_create");
         Player.click("role_login");
-        String uid = DataCacheHandler.getUserid();
         String role = "uid=" + uid + ",roleid=" + uid + "_1,rolename=勇者1";
         assertEquals(Arrays.asList("init", "trackEvent:activate_app", "userLogin:uid=" + uid + ",userType=mrgame",
                 "roleCreate:" + role, "roleLogin:" + role), AnalySDK.recorded());

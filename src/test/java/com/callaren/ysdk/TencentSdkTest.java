@@ -9,7 +9,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.callaren.example.GameActivity;
 import com.callaren.example.Player;
@@ -63,29 +62,18 @@ public class TencentSdkTest {
         return event;
     }
 
-    /** the uid the game got from a successful login callback */
-    private String uid(String event) {
-        assertTrue(event, event.startsWith("login onSuccess uid="));
-        return event.split("uid=")[1].split(" ")[0];
-    }
-
     /** loginWithUI shows the QQ / WeChat picker; the button logs in */
     private String loginWithUi(String button) {
         Player.click("login");
         Dialog picker = ShadowDialog.getLatestDialog();
         assertTrue(picker instanceof TencentLoginDialog && picker.isShowing());
-        String event = click(button, "login");
+        click(button, "login");
         assertFalse(picker.isShowing());
-        return uid(event);
+        return Player.lastUid("login");
     }
 
-    private int id(String idName) {
-        Application app = RuntimeEnvironment.getApplication();
-        return app.getResources().getIdentifier(idName, "id", app.getPackageName());
-    }
-
-    private String text(View parent, String idName) {
-        return ((TextView) parent.findViewById(id(idName))).getText().toString();
+    private static String text(View parent, String idName) {
+        return Player.text(parent.findViewById(Player.id(idName)));
     }
 
     @Test
@@ -96,7 +84,8 @@ public class TencentSdkTest {
         assertTrue(qqUid.matches("\\d+"));
         Dialog picker = ShadowDialog.getLatestDialog();
 
-        assertEquals(qqUid, uid(click("login", "login")));
+        click("login", "login");
+        assertEquals(qqUid, Player.lastUid("login"));
         assertEquals(picker, ShadowDialog.getLatestDialog());
         assertEquals(Arrays.asList("login:QQ"), YSDKApi.recorded());
 
@@ -108,16 +97,10 @@ public class TencentSdkTest {
     public void needUpBindOneWalksThroughAccountPickPhoneBindAndUpBind() {
         Player.launch(); // earlier mrgame accounts with a role each on this device
         Player.idle();
-        String uidB = null;
-        for (String name : new String[]{"playerA", "playerB"}) {
-            Player.click("login");
-            Player.click("r2_login_register_tv");
-            Player.type("r2_account_register_user_et", name);
-            Player.type("r2_account_register_pwd_et", "secret_1");
-            uidB = uid(click("r2_account_register_btn", "login"));
-            if (name.equals("playerA")) Player.click("r2_bind_warn_later_btn"); // the daily bind prompt
-            Player.click("role_create");
-        }
+        Player.register("playerA", "secret_1");
+        Player.click("role_create");
+        String uidB = Player.register("playerB", "secret_1");
+        Player.click("role_create");
         SdkServerStub.setting("needUpBind", "1");
         launchTencent();
         loginWithUi("qq_btn");
@@ -133,8 +116,7 @@ public class TencentSdkTest {
         Player.click("sel_account_next_btn");
 
         Player.type("r2_bind_phone_et", "13800000002");
-        Player.view("r2_bind_code_et").findViewById(id("r2_et_code_btn")).performClick();
-        Player.idle();
+        Player.getCode("r2_bind_code_et");
         Player.type("r2_bind_code_et", SdkServerStub.lastCode("13800000002"));
         Player.click("mr_ysdk_bind_next_btn");
         Application app = RuntimeEnvironment.getApplication();
@@ -146,7 +128,8 @@ public class TencentSdkTest {
         Player.click("login");
         Player.type("r2_account_login_user_et", "13800000002");
         Player.type("r2_account_login_pwd_et", "secret_1");
-        assertEquals(uidB, uid(click("r2_account_login_btn", "login")));
+        click("r2_account_login_btn", "login");
+        assertEquals(uidB, Player.lastUid("login"));
 
         // the server took the upBind of the stored uids: this device is no longer asked to upgrade
         launchTencent();

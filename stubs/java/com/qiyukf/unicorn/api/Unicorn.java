@@ -1,6 +1,6 @@
 // Stand-in for the Qiyu (Unicorn) customer-service chat SDK (not served by any registry): a plain
 // stand-in. setUserInfo stores the user and answers onSuccess; openServiceActivity records what it
-// would open (lastOpenTitle / lastOpenSource / lastOpenUser) and logs it.
+// would open (lastOpenTitle / lastOpenUser) and logs it.
 package com.qiyukf.unicorn.api;
 
 import android.content.Context;
@@ -9,19 +9,10 @@ import android.util.Log;
 public class Unicorn {
     private static YSFUserInfo user;
     private static String lastOpenTitle;
-    private static ConsultSource lastOpenSource;
     private static YSFUserInfo lastOpenUser;
-
-    public static YSFUserInfo currentUser() {
-        return user;
-    }
 
     public static String lastOpenTitle() {
         return lastOpenTitle;
-    }
-
-    public static ConsultSource lastOpenSource() {
-        return lastOpenSource;
     }
 
     public static YSFUserInfo lastOpenUser() {
@@ -45,7 +36,6 @@ public class Unicorn {
 
     public static void openServiceActivity(Context context, String title, ConsultSource source) {
         lastOpenTitle = title;
-        lastOpenSource = source;
         lastOpenUser = user;
         Log.d("Unicorn", "stand-in: open chat '" + title + "' from '" + source.title + "' user "
                 + (user == null ? "anonymous" : user.userId + " " + user.data));

@@ -27,16 +27,12 @@ public class MrSwitchByPhoneDialog extends MrBaseDialog {
     }
 
     public void callbackOnCancel() {
-        if (mCallback != null) {
-            mCallback.onFail(MrConstants.CANCEL_ERROR);
-        }
+        mCallback.onFail(MrConstants.CANCEL_ERROR);
         dismiss();
     }
 
     public void callbackOnSuccess(ResponseLoginData data) {
-        if (mCallback != null) {
-            mCallback.onSuccess(data);
-        }
+        mCallback.onSuccess(data);
         dismiss();
     }
 }

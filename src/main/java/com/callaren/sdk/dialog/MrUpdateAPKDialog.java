@@ -13,8 +13,7 @@ import com.callaren.sdk.utils.MrLogger;
 import com.callaren.sdk.utils.ResourceUtil;
 
 /**
- * Forced-update dialog: shows the version and notes the server sent; the update button opens the
- * download URL. It cannot be closed, so the game cannot go on without updating.
+ * Forced-update dialog: cannot be closed; the button opens the download URL.
  */
 public class MrUpdateAPKDialog extends MrBaseDialog {
 

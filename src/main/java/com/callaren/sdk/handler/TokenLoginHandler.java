@@ -10,10 +10,7 @@ import com.callaren.sdk.view.loading.MrLoadingLayout;
 
 public class TokenLoginHandler {
 
-	/**
-	 * Logs in with the stored login token (TokenLoginPresent) under the loading dialog and reports the
-	 * result to the callback.
-	 */
+	/** 用保存的登录令牌登录（显示加载框） */
 	public static void doTokenLogin(Activity activity, MrCallback<ResponseLoginData> callback) {
 		MrLogger.d("TokenLoginHandler doTokenLogin() is called");
 		MrLoadingLayout<ResponseLoginData> loader = new MrLoadingLayout<ResponseLoginData>(activity);

@@ -11,16 +11,18 @@ import com.callaren.sdk.utils.MrLogger;
 
 /**
  * 按统一方式处理返回的Model：空返回为 NULL_ERROR；解析后 code 为 0 交给 present 成功，
- * 否则以 MrError(code, msg) 失败。子类只给出返回数据的类型。
+ * 否则以 MrError(code, msg) 失败。子类给出返回数据的类型。
  */
-public abstract class MrResponseModel extends MrViewModel {
+public class MrResponseModel extends MrViewModel {
 
 	public MrResponseModel(MrBasePresent present, RequestData data) {
 		super(present, data);
 	}
 
 	/** 把返回解析成 present 需要的类型 */
-	protected abstract ResponseData parse(String result);
+	protected ResponseData parse(String result) {
+		return new ResponseData(result);
+	}
 
 	protected boolean isSuccess(ResponseData response) {
 		return response.getCode() == 0;

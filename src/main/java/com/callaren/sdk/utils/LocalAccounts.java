@@ -33,7 +33,7 @@ public class LocalAccounts {
     public static LocalAccounts fromJson(String json) {
         LocalAccounts local = new LocalAccounts();
         try {
-            JSONArray array = new JSONArray(json == null || json.isEmpty() ? "[]" : json);
+            JSONArray array = new JSONArray(json.isEmpty() ? "[]" : json);
             for (int i = 0; i < array.length(); i++) {
                 JSONObject o = array.getJSONObject(i);
                 local.accounts.add(new Account(o.optString("name"), o.optString("password")));

@@ -2,14 +2,11 @@ package com.callaren.sdk.windowmanager;
 
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.callaren.example.GameActivity;
 import com.callaren.example.Player;
 import com.callaren.stubserver.SdkServerStub;
 import com.qiyukf.unicorn.api.Unicorn;
-
-import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,22 +25,13 @@ public class FloatingWindowTest {
     private String uid, username;
 
     @Before
-    public void setUp() throws Exception {
-        // FloatingWindowManager keeps the first WindowManager it got; each test has a fresh window system
-        for (Field f : FloatingWindowManager.class.getDeclaredFields()) {
-            f.setAccessible(true);
-            f.set(null, null);
-        }
+    public void setUp() {
         SdkServerStub.start();
         SdkServerStub.reset();
         Player.launch();
         Player.idle();
-        Player.click("guest_login");
-        String login = GameActivity.EVENTS.get(GameActivity.EVENTS.size() - 1);
-        assertTrue(login, login.startsWith("guestLogin onSuccess"));
-        uid = login.replaceAll(".*uid=(\\S+).*", "$1");
-        username = login.replaceAll(".*username=(\\S+).*", "$1");
-        Player.click("r2_bind_warn_later_btn");
+        uid = Player.guestLogin();
+        username = GameActivity.EVENTS.toString().replaceAll(".*guestLogin onSuccess uid=\\S+ username=([^,\\]]+).*", "$1");
         Player.click("floating_window");
     }
 
@@ -59,8 +47,8 @@ public class FloatingWindowTest {
         assertFalse(shown("r2_float_small_view"));
         Player.click("r2_float_big_user_center");
         assertFalse(shown("r2_float_big_user_center"));
-        assertEquals(username, text(Player.view("r2_user_center_username_tv")));
-        assertEquals(uid, text(Player.view("r2_user_center_uid_tv")));
+        assertEquals(username, Player.text(Player.view("r2_user_center_username_tv")));
+        assertEquals(uid, Player.text(Player.view("r2_user_center_uid_tv")));
         assertTrue(shown("r2_user_center_red_dot"));
 
         Player.click("r2_user_center_message_tab");
@@ -80,7 +68,7 @@ public class FloatingWindowTest {
         // reopened, the user center reads the bound phone back from the server
         Player.click("r2_float_small_view");
         Player.click("r2_float_big_user_center");
-        assertEquals("13*******11", text(Player.view("r2_user_center_phone_tv").findViewById(id("r2_tv"))));
+        assertEquals("13*******11", Player.text(Player.view("r2_user_center_phone_tv").findViewById(Player.id("r2_tv"))));
         Player.click("r2_user_center_close");
 
         Player.click("logout");
@@ -108,14 +96,5 @@ public class FloatingWindowTest {
         } catch (AssertionError e) {
             return false;
         }
-    }
-
-    private static String text(View view) {
-        return ((TextView) view).getText().toString();
-    }
-
-    private static int id(String idName) {
-        GameActivity act = Player.activity();
-        return act.getResources().getIdentifier(idName, "id", act.getPackageName());
     }
 }

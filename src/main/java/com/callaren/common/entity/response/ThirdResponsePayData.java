@@ -1,19 +1,15 @@
 package com.callaren.common.entity.response;
 
-import com.callaren.sdk.entity.response.ResponseData;
+import com.callaren.sdk.entity.response.PayOrderResponse;
 
 /**
  * Order the SDK server placed before pay is handed to a third-party platform: order number and
  * the amount to recharge.
  */
-public class ThirdResponsePayData extends ResponseData {
+public class ThirdResponsePayData extends PayOrderResponse {
 
     public ThirdResponsePayData(String raw) {
         super(raw);
-    }
-
-    public String getCno() {
-        return optDataString("cno");
     }
 
     public String getPrice() {

@@ -7,8 +7,7 @@ import com.callaren.sdk.present.MrBasePresent;
 import com.callaren.sdk.view.MrBaseView;
 
 /**
- * Third-party pay steps with the SDK server (placing the order, sending the pay result): hands
- * the model's answer to the callback.
+ * Third-party pay steps with the SDK server: hands the model's answer to the callback.
  */
 public class MrThirdPayPresent implements MrBasePresent {
     private MrCallback<ResponseData> callback;

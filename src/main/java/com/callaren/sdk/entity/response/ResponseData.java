@@ -46,13 +46,6 @@ public class ResponseData {
 		return rawResponse;
 	}
 
-	/**
-	 * 返回中的 data 对象，没有时为空对象
-	 */
-	protected JSONObject getData() {
-		return data;
-	}
-
 	/** data 中的字符串字段，缺失或 null 时为 "" */
 	protected String optDataString(String key) {
 		return data.isNull(key) ? "" : data.optString(key);

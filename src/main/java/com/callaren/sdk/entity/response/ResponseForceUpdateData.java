@@ -1,7 +1,7 @@
 package com.callaren.sdk.entity.response;
 
 /** 强制更新检查，forceUpdateType 为 1 时需要更新 */
-public class ResponseForceUpdateData extends ResponseData {
+public class ResponseForceUpdateData extends UrlResponse {
 
 	public ResponseForceUpdateData(String raw) {
 		super(raw);
@@ -9,10 +9,6 @@ public class ResponseForceUpdateData extends ResponseData {
 
 	public int getForceUpdateType() {
 		return optDataInt("forceUpdateType");
-	}
-
-	public String getUrl() {
-		return optDataString("url");
 	}
 
 	public String getVersion() {

@@ -1,13 +1,9 @@
 package com.callaren.sdk.entity.response;
 
 /** 服务条款地址 */
-public class TermsResponseData extends ResponseData {
+public class TermsResponseData extends UrlResponse {
 
 	public TermsResponseData(String raw) {
 		super(raw);
-	}
-
-	public String getUrl() {
-		return optDataString("url");
 	}
 }

@@ -1,7 +1,6 @@
 package com.callaren.sdk.model.verify;
 
 import com.callaren.sdk.entity.request.RequestData;
-import com.callaren.sdk.entity.response.ResponseData;
 import com.callaren.sdk.model.MrResponseModel;
 import com.callaren.sdk.present.MrBasePresent;
 
@@ -12,10 +11,5 @@ public class MessageListModel extends MrResponseModel {
 
 	public MessageListModel(MrBasePresent present, RequestData data) {
 		super(present, data);
-	}
-
-	@Override
-	protected ResponseData parse(String result) {
-		return new ResponseData(result);
 	}
 }

@@ -37,18 +37,14 @@ public class MrLoadingLayout<T> implements MrBaseView {
     @Override
     public void onPresentSuccess(int type, ResponseData data) {
         mPresent.detachView(this);
-        if (mCallback != null) {
-            mCallback.onSuccess((T) data);
-        }
+        mCallback.onSuccess((T) data);
     }
 
     @Override
     public void onPresentError(int type, MrError error) {
         MrLogger.d("MrLoadingLayout error: " + error);
         mPresent.detachView(this);
-        if (mCallback != null) {
-            mCallback.onFail(error);
-        }
+        mCallback.onFail(error);
     }
 
     @Override

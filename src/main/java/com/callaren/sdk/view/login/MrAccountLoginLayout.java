@@ -5,8 +5,7 @@ import android.app.Activity;
 import com.callaren.sdk.dialog.MrLoginDialog;
 
 /**
- * Account + password login alone: the first screen when the server opens account login on the
- * tencent platform. Logs in as the login screen does.
+ * Account + password login alone (account login opened on the tencent platform).
  */
 public class MrAccountLoginLayout extends MrLoginLayout {
 

@@ -24,8 +24,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 /**
- * Bind form of MrBindDialog: phone, code (requested by the code field's button) and the password
- * the phone logs in with; the password field can be hidden (setEditPasswordGone).
+ * Bind form of MrBindDialog: phone, code and the password the phone logs in with.
  */
 public class MrBindLayout extends MrBaseLayout implements MrTitleView.OnCloseListener,
 		MrEditTextView.OnEtClickListener, MrEditTextView.OnEtFocusChangeListener {
@@ -66,9 +65,7 @@ public class MrBindLayout extends MrBaseLayout implements MrTitleView.OnCloseLis
 
 	public void setEditPasswordGone() {
 		mPwdGone = true;
-		if (mPwdR2EtView != null) {
-			mPwdR2EtView.setVisibility(View.GONE);
-		}
+		mPwdR2EtView.setVisibility(View.GONE);
 	}
 
 	@Override

@@ -14,9 +14,7 @@ import com.callaren.sdk.utils.ToastUtil;
 import com.callaren.sdk.widget.MrTermView;
 
 /**
- * Login by phone and a code sent to it (MrLoginPresent.doRequireCode / freeLogin), once the terms are
- * agreed to; the terms link opens the terms page, whose back returns here. When the one-click
- * service's app key is set, the typed phone can be checked against this device's number.
+ * Login by phone and a code sent to it, once the terms are agreed to.
  */
 public class MrCodeLoginLayout extends MrLoginBaseLayout<MrLoginPresent> implements MrTermView.OnClickTermListener {
 

@@ -9,8 +9,7 @@ import com.callaren.sdk.utils.MrLogger;
 import com.callaren.sdk.utils.ToastUtil;
 
 /**
- * Resets the password of the account bound to a phone, with a code sent to it (FindPwdPresent), then
- * goes back to the login screen with the phone filled in.
+ * Resets the password of the account bound to a phone, then goes back to the login screen.
  */
 public class MrFindPwdLayout extends MrLoginBaseLayout<FindPwdPresent> {
 

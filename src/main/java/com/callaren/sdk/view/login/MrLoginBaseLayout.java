@@ -24,11 +24,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Shared part of the login dialog's screens, styled like MrSwitchByPhoneLayout: the title (back to the
- * login screen, close cancels), the name (account or phone), password and code fields with their
- * states and checks, the code button's countdown, and the server codes shown on those fields. Ids are
- * looked up by name: the screen's prefix + "_title", "_user_et" / "_phone_et", "_pwd_et",
- * "_code_et", "_btn"; a screen leaves out the fields it has no use for.
+ * Shared part of the login dialog's screens. Ids are the screen's prefix + "_title", "_user_et" /
+ * "_phone_et", "_pwd_et", "_code_et", "_btn"; a screen leaves out the fields it has no use for.
  */
 abstract class MrLoginBaseLayout<P extends MrBasePresent> extends MrBaseLayout implements
 		MrTitleView.OnCloseListener, MrTitleView.OnBackListener, MrEditTextView.OnEtFocusChangeListener,

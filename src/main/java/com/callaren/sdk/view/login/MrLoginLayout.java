@@ -17,10 +17,7 @@ import com.callaren.sdk.widget.MrEditTextView;
 import java.util.List;
 
 /**
- * The login screen: account + password login and guest login through MrLoginPresent, and the
- * entries to account register, phone register, find password, code login and (when the one-click
- * service's app key is set) one-click phone login. The name is prefilled with the one given, else
- * with the account that logged in last on this device.
+ * The login screen; the name is prefilled with the one given, else with the last account on this device.
  */
 public class MrLoginLayout extends MrLoginBaseLayout<MrLoginPresent> {
 

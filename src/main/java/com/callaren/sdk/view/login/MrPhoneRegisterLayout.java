@@ -7,8 +7,7 @@ import com.callaren.sdk.present.login2.PhoneRegisterPresent;
 import com.callaren.sdk.utils.MrLogger;
 
 /**
- * Registers by phone: a code sent to the phone (the code field's button), the code and a password
- * (PhoneRegisterPresent), then logs in with the new account.
+ * Registers by phone with a code sent to it and a password, then logs in.
  */
 public class MrPhoneRegisterLayout extends MrLoginBaseLayout<PhoneRegisterPresent> {
 

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.callaren.common.CommonMrSdk;
 import com.callaren.example.GameActivity;
@@ -38,8 +37,7 @@ public class PayTest {
         SdkServerStub.reset();
         act = Player.launch();
         Player.idle();
-        Player.click("guest_login");
-        Player.click("r2_bind_warn_later_btn");
+        Player.guestLogin();
         db = new MrPayOrderDBHandler(act);
     }
 
@@ -56,10 +54,6 @@ public class PayTest {
         }
     }
 
-    private String text(String id) {
-        return ((TextView) Player.view(id)).getText().toString();
-    }
-
     /** picks Alipay on the open pay screen; returns the order the server made */
     private String placeOrder() {
         Player.click("r2_pay_ali_icon");
@@ -71,8 +65,8 @@ public class PayTest {
     @Test
     public void payShowsProductPlacesOrderAndSucceedsOncePaid() {
         Player.click("pay");
-        assertEquals("60元宝", text("r2_pay_product_name_tv"));
-        assertEquals("价格：6元", text("r2_pay_product_price_tv"));
+        assertEquals("60元宝", Player.text(Player.view("r2_pay_product_name_tv")));
+        assertEquals("价格：6元", Player.text(Player.view("r2_pay_product_price_tv")));
         assertTrue(shown("r2_pay_wx_icon") && shown("r2_pay_ali_icon"));
 
         String cno = placeOrder();
