@@ -232,9 +232,22 @@ public final class Player {
 
     static String describe(View v) {
         StringBuilder b = new StringBuilder(" [" + v.getClass().getSimpleName());
-        if (v.getId() > 0) { try { b.append("#").append(v.getResources().getResourceEntryName(v.getId())); } catch (Exception e) { } }
-        if (v instanceof TextView) b.append(" '").append(((TextView) v).getText()).append("'");
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) b.append(describe(((ViewGroup) v).getChildAt(i)));
+        if (v.getId() > 0) {
+            try {
+                b.append("#").append(v.getResources().getResourceEntryName(v.getId()));
+            } catch (Exception e) {
+                // an id made in code has no name: the view is described without one
+            }
+        }
+        if (v instanceof TextView) {
+            b.append(" '").append(((TextView) v).getText()).append("'");
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) v;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                b.append(describe(group.getChildAt(i)));
+            }
+        }
         return b.append("]").toString();
     }
 

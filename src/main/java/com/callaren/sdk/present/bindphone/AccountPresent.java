@@ -7,7 +7,7 @@ import com.callaren.sdk.entity.request.BindPhoneCodeRequest;
 import com.callaren.sdk.entity.request.BindPhoneRequest;
 import com.callaren.sdk.entity.response.ResponseData;
 import com.callaren.sdk.model.MrBaseModel;
-import com.callaren.sdk.model.bindphone.AccountBindModel;
+import com.callaren.sdk.model.bindphone.BindPhoneModel;
 import com.callaren.sdk.model.bindphone.AccountLoginModel;
 import com.callaren.sdk.present.MrBasePresent;
 import com.callaren.sdk.view.MrBaseView;
@@ -59,7 +59,7 @@ public class AccountPresent implements MrBasePresent {
     public void bind(String uid, String phone, String authCode) {
         this.requestCode = CODE_BIND;
         BindPhoneRequest request = new BindPhoneRequest(context, uid, phone, authCode);
-        model = new AccountBindModel(this, request);
+        model = new BindPhoneModel(this, request);
         model.executeTask();
     }
 
