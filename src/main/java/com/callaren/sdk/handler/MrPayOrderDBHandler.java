@@ -66,6 +66,7 @@ public class MrPayOrderDBHandler extends SQLiteOpenHelper {
             String cno = cursor.getString(cursor.getColumnIndex(COLUMN_NAME_CNO));
             payOrderEntities.add(new PayOrderEntity(uid, cno));
         }
+        cursor.close();
         return payOrderEntities;
     }
 

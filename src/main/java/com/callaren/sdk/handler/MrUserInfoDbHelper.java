@@ -93,6 +93,7 @@ public class MrUserInfoDbHelper extends SQLiteOpenHelper {
             String password = cursor.getString(cursor.getColumnIndex(ACC_INFO_COLUMN_NAME_PASSWORD));
             accountInfoEntities.add(new AccountInfoEntity(uid, username, phone, password));
         }
+        cursor.close();
         return accountInfoEntities;
     }
 
@@ -122,6 +123,7 @@ public class MrUserInfoDbHelper extends SQLiteOpenHelper {
             roleEntity.setServerId(serverId);
             roleEntities.add(roleEntity);
         }
+        cursor.close();
         return roleEntities;
     }
 
@@ -145,6 +147,7 @@ public class MrUserInfoDbHelper extends SQLiteOpenHelper {
         if (cursor.moveToFirst()) {
             userId = cursor.getString(cursor.getColumnIndex(ACC_INFO_COLUMN_NAME_UID));
         }
+        cursor.close();
         if (!TextUtils.isEmpty(userId)) {
             return getUserRoleEntities(userId);
         }
@@ -168,6 +171,7 @@ public class MrUserInfoDbHelper extends SQLiteOpenHelper {
             ContentValues values = new ContentValues();
             values.put(ACC_INFO_COLUMN_NAME_UID, accountInfoEntity.getUid());
             values.put(ACC_INFO_COLUMN_NAME_USERNAME, accountInfoEntity.getUsername());
+            values.put(ACC_INFO_COLUMN_NAME_PHONE, accountInfoEntity.getPhone());
             values.put(ACC_INFO_COLUMN_NAME_PASSWORD, accountInfoEntity.getPassword());
 
             insertOrReplaceSuccess = db.insert(ACCOUNT_INFO_TABLE_NAME, null, values) != -1;
@@ -179,6 +183,7 @@ public class MrUserInfoDbHelper extends SQLiteOpenHelper {
         } else {
             insertOrReplaceSuccess = updateAccountInfo(accountInfoEntity);
         }
+        cursor.close();
         return insertOrReplaceSuccess;
     }
 
@@ -214,6 +219,7 @@ public class MrUserInfoDbHelper extends SQLiteOpenHelper {
         } else {
             insertOrReplaceSuccess = updateRoleEntity(roleEntity);
         }
+        cursor.close();
         return insertOrReplaceSuccess;
     }
 
@@ -240,9 +246,10 @@ public class MrUserInfoDbHelper extends SQLiteOpenHelper {
 
         ContentValues values = new ContentValues();
         values.put(ACC_INFO_COLUMN_NAME_USERNAME, accountInfoEntity.getUsername());
+        values.put(ACC_INFO_COLUMN_NAME_PHONE, accountInfoEntity.getPhone());
         values.put(ACC_INFO_COLUMN_NAME_PASSWORD, accountInfoEntity.getPassword());
 
-        boolean updated = db.update(ACCOUNT_INFO_TABLE_NAME, values, updateRowSelection, updateRowSelectionArgs) != -1;
+        boolean updated = db.update(ACCOUNT_INFO_TABLE_NAME, values, updateRowSelection, updateRowSelectionArgs) > 0;
         if (updated) {
             MrLogger.d("update account entity success");
         } else {
@@ -265,7 +272,10 @@ public class MrUserInfoDbHelper extends SQLiteOpenHelper {
         ContentValues values = new ContentValues();
         values.put(ROLE_INFO_COLUMN_NAME_ROLENAME, roleEntity.getRoleName());
         values.put(ROLE_INFO_COLUMN_NAME_SERVERID, roleEntity.getServerId());
-        boolean updated = db.update(ROLE_INFO_TABLE_NAME, values, updateRowSelection, updateRowSelectionArgs) != -1;
+        values.put(ROLE_INFO_COLUMN_NAME_ROLELEVER, roleEntity.getRoleLevel());
+        values.put(ROLE_INFO_COLUMN_NAME_VIPLEVEL, roleEntity.getVipLevel());
+        values.put(ROLE_INFO_COLUMN_NAME_TYPE, roleEntity.getType());
+        boolean updated = db.update(ROLE_INFO_TABLE_NAME, values, updateRowSelection, updateRowSelectionArgs) > 0;
         if (updated) {
             MrLogger.d("update role entity success");
         } else {

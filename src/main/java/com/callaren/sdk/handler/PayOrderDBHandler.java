@@ -83,8 +83,7 @@ public class PayOrderDBHandler extends SQLiteOpenHelper {
 		List<R2PayOrder> orders = new ArrayList<R2PayOrder>();
 
 		SQLiteDatabase db = getReadableDatabase();
-		// The cursor is never closed and each row is read by column name; an empty table yields an
-		// empty list, never null.
+		// Each row is read by column name; an empty table yields an empty list, never null.
 		Cursor query = db
 				.query(TABLE_NAME, null, null, null, null, null, null);
 		while (query.moveToNext()) {
@@ -98,6 +97,7 @@ public class PayOrderDBHandler extends SQLiteOpenHelper {
 			R2PayOrder order = new R2PayOrder(receiptData, cno, gameId, channel);
 			orders.add(order);
 		}
+		query.close();
 		return orders;
 	}
 

@@ -42,6 +42,7 @@ public class WxBitmapDBHandler extends SQLiteOpenHelper {
 				bitmap = query.getString(query.getColumnIndex(COLUMN_BITMAP));
 			}
 		}
+		query.close();
 
 		return bitmap;
 	}

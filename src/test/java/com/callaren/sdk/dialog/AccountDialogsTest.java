@@ -14,6 +14,7 @@ import android.widget.CheckBox;
 
 import com.callaren.example.GameActivity;
 import com.callaren.example.Player;
+import com.callaren.sdk.handler.MrUserInfoDbHelper;
 import com.callaren.sdk.utils.SharedPreferenceUtil;
 import com.callaren.stubserver.SdkServerStub;
 
@@ -99,6 +100,7 @@ public class AccountDialogsTest {
         bindPhone(PHONE);
         assertTrue(GameActivity.EVENTS.contains("bindPhone onSuccess phone=" + PHONE));
         assertEquals(PHONE, SharedPreferenceUtil.getAccounts(ctx).get(0).getName());
+        assertEquals(PHONE, new MrUserInfoDbHelper(ctx).getAllAccountInfo().get(0).getPhone());
     }
 
     @Test
