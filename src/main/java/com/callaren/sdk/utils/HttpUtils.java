@@ -98,15 +98,15 @@ public class HttpUtils {
                 tempOutputStream = new DataOutputStream(outputStream);
                 StringBuilder paramsBuilder = new StringBuilder();
                 for (String param : params.split("&")) {
-                    // The limit of 2 keeps any '=' inside a value; a parameter without '=' has no
-                    // subParam[1] and throws, ending in an empty response.
+                    // The limit of 2 keeps any '=' inside a value; a parameter without '=' is sent
+                    // with an empty value.
                     String[] subParam = param.split("=", 2);
                     paramsBuilder.append(BOUNDARY_PREFIX).append(BOUNDARY).append(LINE_END);
                     paramsBuilder.append("Content-Disposition: form-data; name=\"").append(subParam[0]).append("\"").append(LINE_END);
                     paramsBuilder.append("Content-Type: text/plain; charset=")
                             .append("UTF-8").append(LINE_END);
                     paramsBuilder.append(LINE_END);
-                    paramsBuilder.append(subParam[1]).append(LINE_END);
+                    paramsBuilder.append(subParam.length > 1 ? subParam[1] : "").append(LINE_END);
                 }
                 // The closing delimiter is the boundary followed by "--", as multipart requires.
                 paramsBuilder.append(BOUNDARY_PREFIX).append(BOUNDARY).append(BOUNDARY_PREFIX).append(LINE_END);

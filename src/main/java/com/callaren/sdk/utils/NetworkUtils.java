@@ -17,10 +17,9 @@ public class NetworkUtils {
             final ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             final Network[] networks = connectivityManager.getAllNetworks();
             for (int i = 0; i < networks.length; i++){
-                // getNetworkInfo can return null for a network that has gone away, and this
-                // dereference would then throw.
+                // getNetworkInfo returns null for a network that has gone away: it is passed over.
                 final NetworkInfo network = connectivityManager.getNetworkInfo(networks[i]);
-                if (network.isConnected()){
+                if (network != null && network.isConnected()){
                     result = true;
                     break;
                 }

@@ -53,8 +53,12 @@ public class RomUtils {
         } else {
             try {
                 Properties properties = new Properties();
-                // The stream opened here is never closed on either path.
-                properties.load(new FileInputStream(new File(Environment.getRootDirectory(), "build.prop")));
+                FileInputStream in = new FileInputStream(new File(Environment.getRootDirectory(), "build.prop"));
+                try {
+                    properties.load(in);
+                } finally {
+                    IoUtils.close(in);
+                }
                 if (properties.getProperty(miuiVersionCodeKey, null) != null
                         || properties.getProperty(miuiVersionNameKey, null) != null
                         || properties.getProperty(miuiStorageKey, null) != null) {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Environment;
 import android.text.TextUtils;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -33,11 +34,13 @@ public class SdCardFileUtils {
                         fileInputStream = new FileInputStream(sdCardFile);
                         byte[] bytes = new byte[512];
                         int len = -1;
-                        // Each 512-byte chunk is decoded separately, so a multi-byte UTF-8
-                        // character split across chunks decodes wrongly.
+                        // The bytes are decoded once at the end, so a multi-byte UTF-8 character
+                        // split across 512-byte chunks stays whole.
+                        ByteArrayOutputStream out = new ByteArrayOutputStream();
                         while((len = fileInputStream.read(bytes)) > -1){
-                            text += new String(bytes, 0, len, "utf-8");
+                            out.write(bytes, 0, len);
                         }
+                        text = out.toString("utf-8");
                     }catch (Exception e){
                         e.printStackTrace();
                     }finally {

@@ -267,8 +267,9 @@ public class RefreshListView extends ListView {
 
     private boolean isAllowedToShowFooter(float evY) {
         // The footer may only be pulled when the items overflow the view, estimated from the
-        // height of child 1. Child 0 is the header, so this assumes at least one row is laid out.
-        boolean isListFull = getAdapter().getCount() == 0 ? false :
+        // height of child 1. Child 0 is the header; with no data rows child 1 is the collapsed
+        // footer, so the list is not full.
+        boolean isListFull = getAdapter().getCount() <= getHeaderViewsCount() + getFooterViewsCount() ? false :
                 getAdapter().getCount() >= Math.round(
                         getHeight() / getChildAt(1).getHeight());
         return isScrollingEnough(evY) && isListFull && loadingListener != null;
@@ -336,27 +337,27 @@ public class RefreshListView extends ListView {
     }
 
     private void startLoading() {
-        // The listener runs before the state becomes LOADING, so a synchronous finishLoading
-        // inside it is overwritten by the lines that follow.
-        if (loadingListener != null) {
-            loadingListener.onLoading(this);
-        }
+        // The state becomes LOADING before the listener runs, so a synchronous finishLoading
+        // inside it is the last word.
         currentLoadingState = LoadingState.LOADING;
         footer_progressbar.setVisibility(View.VISIBLE);
         loading_more_tv.setVisibility(View.GONE);
         changeFooterHeight(footerHeight);
+        if (loadingListener != null) {
+            loadingListener.onLoading(this);
+        }
     }
 
 
     private void startRefreshing() {
         header_progressbar.setVisibility(View.VISIBLE);
         refresh_tv.setVisibility(View.GONE);
+        // The state is set before the callback, so a finishRefreshing called synchronously from
+        // onRefresh is not undone.
+        currentRefreshState = RefreshState.UPDATING;
         if (refreshListener != null) {
             refreshListener.onRefresh(this);
         }
-        // The state is set after the callback, so a finishRefreshing called synchronously from
-        // onRefresh would be undone here.
-        currentRefreshState = RefreshState.UPDATING;
     }
 
     public void finishLoading() {

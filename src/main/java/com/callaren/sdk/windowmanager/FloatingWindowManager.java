@@ -201,11 +201,9 @@ public class FloatingWindowManager {
     }
 
     private static WindowManager getWindowManager(Context context) {
-        // The first context passed is used to obtain the cached WindowManager, and every later
-        // call reuses it.
-        if (windowManager == null) {
-            windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-        }
+        // Taken from the context of each call, so a window is added to the activity it is shown
+        // for, not to the first (possibly finished) one.
+        windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         return windowManager;
     }
 
@@ -263,6 +261,8 @@ public class FloatingWindowManager {
                     removeSmallWindow(context, true);
                 }
             });
+        } else {
+            smallLayoutParams = null;
         }
         if (bigView != null) {
             bigView.post(new Runnable() {

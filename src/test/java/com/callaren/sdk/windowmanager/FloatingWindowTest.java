@@ -1,6 +1,7 @@
 package com.callaren.sdk.windowmanager;
 
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ListView;
 
 import com.callaren.example.GameActivity;
@@ -12,6 +13,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
@@ -74,6 +76,18 @@ public class FloatingWindowTest {
         Player.click("logout");
         assertFalse(shown("r2_float_small_view"));
         assertFalse(shown("r2_float_big_user_center"));
+    }
+
+    @Test
+    public void aLaterGameActivityGetsTheFloatingWindowOnItsOwnWindow() {
+        Player.click("logout");
+        GameActivity second = Robolectric.buildActivity(GameActivity.class).setup().get();
+        Player.idle();
+        Player.click("guest_login"); // the bind prompt was put off at the first login
+        Player.click("floating_window");
+        View small = Player.view("r2_float_small_view").getRootView();
+        assertEquals(second.getWindow().getDecorView().getWindowToken(),
+                ((WindowManager.LayoutParams) small.getLayoutParams()).token);
     }
 
     @Test

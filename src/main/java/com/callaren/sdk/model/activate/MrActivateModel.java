@@ -36,7 +36,8 @@ public class MrActivateModel implements MrBaseModel{
 	@Override
 	public void executeTask() {
 		
-		// A new single-thread executor is created for each call and never shut down.
+		// A new single-thread executor is created for each call; shut down once its one task is
+		// given, so its thread ends after the request.
 		ExecutorService executor = Executors.newSingleThreadExecutor();
 
 		executor.execute(new Runnable() {
@@ -47,6 +48,7 @@ public class MrActivateModel implements MrBaseModel{
 				handleActivateResponse(activateRes);
 			}
 		});
+		executor.shutdown();
 	}
 
 	@Override

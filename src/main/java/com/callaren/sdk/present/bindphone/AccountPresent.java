@@ -87,8 +87,10 @@ public class AccountPresent implements MrBasePresent {
 
     @Override
     public void onModelSuccess(ResponseData data) {
-        // There is no attached-view check here. If the view was detached before the task ends,
-        // this throws a NullPointerException.
+        // A result that arrives after detachView is dropped.
+        if (!isViewAttached()) {
+            return;
+        }
         if (requestCode == CODE_LOGIN) {
             view.onPresentSuccess(CODE_LOGIN, data);
         } else if (requestCode == CODE_BIND) {
@@ -98,6 +100,9 @@ public class AccountPresent implements MrBasePresent {
 
     @Override
     public void onModelFail(MrError error) {
+        if (!isViewAttached()) {
+            return;
+        }
         if (requestCode == CODE_LOGIN) {
             view.onPresentError(CODE_LOGIN, error);
         } else if (requestCode == CODE_BIND) {

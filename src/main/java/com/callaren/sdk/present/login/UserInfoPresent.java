@@ -6,6 +6,7 @@ import com.callaren.sdk.entity.MrError;
 import com.callaren.sdk.entity.request.UserInfoRequest;
 import com.callaren.sdk.entity.request.WechatShareRequest;
 import com.callaren.sdk.entity.response.ResponseData;
+import com.callaren.sdk.entity.response.UserInfoResponse;
 import com.callaren.sdk.model.MrBaseModel;
 import com.callaren.sdk.model.userinfo.UserDetailModel;
 import com.callaren.sdk.model.userinfo.UserInfoModel;
@@ -32,7 +33,8 @@ public class UserInfoPresent implements MrBasePresent {
      */
     private MrBaseModel detailModel;
     /**
-     * Detail and info queries use separate models but share one requestCode.
+     * Detail and info queries use separate models; a success is reported with the code of the
+     * query whose answer it is.
      */
     private MrBaseModel infoModel;
 
@@ -70,8 +72,6 @@ public class UserInfoPresent implements MrBasePresent {
      * 查询用户详细信息
      */
     public void queryDetail(String uid) {
-        // If queryInfo runs before this query finishes, both results are reported as
-        // CODE_QUERY_INFO.
         requestCode = CODE_QUERY_DETAIL;
         UserInfoRequest request = new UserInfoRequest(context, uid);
         detailModel = new UserDetailModel(context, this, request);
@@ -101,7 +101,7 @@ public class UserInfoPresent implements MrBasePresent {
         // Loading is dismissed only while a view is attached.
         if (isViewAttached()) {
             view.dismissLoading();
-            view.onPresentSuccess(requestCode, data);
+            view.onPresentSuccess(data instanceof UserInfoResponse ? CODE_QUERY_DETAIL : CODE_QUERY_INFO, data);
         }
     }
 

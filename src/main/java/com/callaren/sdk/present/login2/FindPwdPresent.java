@@ -108,7 +108,11 @@ public class FindPwdPresent implements MrBasePresent {
     @Override
     public void onModelSuccess(ResponseData data) {
         MrLogger.d("Find PWD MODEL on success");
-        if (taskType == 12) {
+        if (taskType == 12 && !username.equals(SharedPreferenceUtil.getPhone(context))) {
+            // The reset account (the typed phone) is not the stored user: only its saved password
+            // changes.
+            SharedPreferenceUtil.putAccounts(context, new LocalAccounts.Account(username, password));
+        } else if (taskType == 12) {
             SharedPreferenceUtil.putPassword(context, password);
 
             String uid = SharedPreferenceUtil.getUserId(context);

@@ -65,6 +65,9 @@ public class MrGetphonePresent implements MrBasePresent {
                         .getMethod("decryptDES", String.class, String.class);
                 Object obj = cls.newInstance();
                 phoneNum = (String) decryptDES.invoke(obj, responseGetPhoneData.getEncryptedPhone(), MetadataHelper.getShanYanAppKey(context));
+                // Only a decrypted phone logs in.
+                ToastUtil.showRawMsg(context, phoneNum + " 开始示例登录");
+                mrLoginPresent.freeLogin(phoneNum, "");
             } catch (ClassNotFoundException e) {
                 e.printStackTrace();
             } catch (NoSuchMethodException e) {
@@ -76,8 +79,6 @@ public class MrGetphonePresent implements MrBasePresent {
             } catch (InvocationTargetException e) {
                 e.printStackTrace();
             }
-            ToastUtil.showRawMsg(context, phoneNum + " 开始示例登录");
-            mrLoginPresent.freeLogin(phoneNum, "");
         } else {
             ToastUtil.showRawMsg(context, responseGetPhoneData.getRawResponse());
         }

@@ -109,8 +109,10 @@ public class MrLoginPresent implements MrBasePresent {
     public void onModelSuccess(ResponseData responseData) {
         if (currentTask == 4) {
             MrLogger.d("Get Code Model on success");
-            mMrBaseView.dismissLoading();
-            mMrBaseView.onPresentSuccess(currentTask, responseData);
+            if (isViewAttached()) {
+                mMrBaseView.dismissLoading();
+                mMrBaseView.onPresentSuccess(currentTask, responseData);
+            }
         } else {
             MrLogger.d("Login Model on success");
             ResponseLoginData data = (ResponseLoginData) responseData;

@@ -111,11 +111,13 @@ public class MrPayPresent implements MrBasePresent {
             case 4002:
                 if (isViewAttached()) {
                     mView.dismissLoading();
+                    mView.onPresentSuccess(mTaskId, response);
                 }
-                mView.onPresentSuccess(mTaskId, response);
                 break;
             case 4003:
-                mView.onPresentSuccess(mTaskId, response);
+                if (isViewAttached()) {
+                    mView.onPresentSuccess(mTaskId, response);
+                }
                 break;
         }
     }
@@ -128,11 +130,13 @@ public class MrPayPresent implements MrBasePresent {
             case 4002:
                 if (isViewAttached()) {
                     mView.dismissLoading();
+                    mView.onPresentError(mTaskId, error);
                 }
-                mView.onPresentError(mTaskId, error);
                 break;
             case 4003:
-                mView.onPresentError(mTaskId, error);
+                if (isViewAttached()) {
+                    mView.onPresentError(mTaskId, error);
+                }
                 break;
         }
     }

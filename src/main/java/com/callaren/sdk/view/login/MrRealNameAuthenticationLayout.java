@@ -156,6 +156,9 @@ public class MrRealNameAuthenticationLayout extends MrBaseLayout{
 			} else if (checkIdentityCardNum(identityNum) == IdentityCardNumState.incomplete) {
 				mAuthenticationErrorTv.setVisibility(View.VISIBLE);
 				mAuthenticationErrorTv.setText("身份证需为18位");
+			} else if (checkIdentityCardNum(identityNum) == IdentityCardNumState.inexistence) {
+				mAuthenticationErrorTv.setVisibility(View.VISIBLE);
+				mAuthenticationErrorTv.setText("身份证号码格式错误");
 			} else {
 				// The user id and name come from stored preferences, so a user must have logged in
 				// before this screen can submit.

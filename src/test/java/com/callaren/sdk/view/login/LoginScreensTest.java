@@ -13,6 +13,7 @@ import android.webkit.WebView;
 import com.callaren.example.GameActivity;
 import com.callaren.example.Player;
 import com.callaren.sdk.dialog.MrLoginDialog;
+import com.callaren.sdk.handler.MrUserInfoDbHelper;
 import com.callaren.sdk.utils.MrLoginTokenUtil;
 import com.callaren.stubserver.SdkServerStub;
 
@@ -58,6 +59,14 @@ public class LoginScreensTest {
 
     private String text(String field) {
         return Player.text(Player.view(field).findViewById(Player.id("r2_et")));
+    }
+
+    /** the password this device keeps for the account named NAME */
+    private String savedPassword(String name) {
+        for (MrUserInfoDbHelper.AccountInfoEntity a : new MrUserInfoDbHelper(ctx).getAllAccountInfo()) {
+            if (name.equals(a.getUsername())) return a.getPassword();
+        }
+        return null;
     }
 
     private void login(String name, String pwd) {
@@ -109,6 +118,7 @@ public class LoginScreensTest {
         Player.type("r2_phone_register_pwd_et", PWD);
         Player.click("r2_phone_register_btn");
         String uid = Player.lastUid("login");
+        Player.register("player_d", PWD);
 
         Player.click("login");
         Player.click("r2_login_find_pwd_tv");
@@ -118,6 +128,8 @@ public class LoginScreensTest {
         Player.type("r2_find_pwd_pwd_et", "newpass_2");
         Player.click("r2_find_pwd_btn");
         assertEquals("13800000001", text("r2_login_user_et"));
+        // the phone's account was reset, not the logged-in player_d
+        assertEquals(PWD, savedPassword("player_d"));
         login(null, "newpass_2");
         assertEquals(uid, Player.lastUid("login"));
 
