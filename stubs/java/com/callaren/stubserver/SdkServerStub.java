@@ -212,6 +212,7 @@ public class SdkServerStub {
             if (f.get("appid") == null || a == null) return resp(106, "账号不存在", null);
             return ok(obj("url", "https://api.sdk-platform.example/share/?uid=" + a.uid));
         }
+        if (route.equals(set("failRoute"))) return resp(500, "服务器繁忙", null);
         JSONObject p = decode(f.get("data"));
         if (p == null) return resp(104, "参数错误", null);
         if (!signed(p)) return resp(100, "签名错误", null);

@@ -79,8 +79,8 @@ public class TencentSdk implements SdkApi {
         pfkey = userLoginRet.pf_key;
         openkey = userLoginRet.getAccessToken();
 
-        // Without a pending loginWithUI callback, the login is not forwarded to the server and no
-        // result is reported.
+        // Without a pending login callback, the login is not forwarded to the server and no result
+        // is reported.
         if(loginDataMrCallback==null){
             MrLogger.d("ysdk还未调用登陆，就进行回调了");
             return;
@@ -196,8 +196,9 @@ public class TencentSdk implements SdkApi {
 
     @Override
     public void loginByGuest(Activity act, MrCallback<ResponseLoginData> callback) {
-        // The callback is not stored here. The guest result reaches the server only if a
-        // loginWithUI callback is still pending.
+        // Stored like loginWithUI's, so the guest result is sent to the server and reported here.
+        this.loginDataMrCallback = callback;
+        this.act = act;
         YSDKApi.login(ePlatform.Guest);
     }
 
@@ -208,6 +209,9 @@ public class TencentSdk implements SdkApi {
 
     @Override
     public void switchUidByPhone(Activity act, MrCallback<ResponseLoginData> callback) {
+        // The login that the switch notifies is reported to this callback.
+        this.loginDataMrCallback = callback;
+        this.act = act;
         YSDKApi.switchUser(true);
     }
 
@@ -342,7 +346,7 @@ public class TencentSdk implements SdkApi {
         //登陆回调
         @Override
         public void OnLoginNotify(UserLoginRet userLoginRet) {
-            // Login notifications are ignored unless loginWithUI has left a callback waiting.
+            // Login notifications are ignored unless a login call has left a callback waiting.
             if(loginDataMrCallback==null){
                 MrLogger.d("ysdk还未调用登陆，就进行回调了");
                 return;
@@ -501,7 +505,7 @@ public class TencentSdk implements SdkApi {
 
                             loginDataMrCallback.onSuccess(responseLoginData);
                             // The callback is cleared after one delivery, so later YSDK
-                            // notifications with no new loginWithUI are logged and dropped rather
+                            // notifications with no new login call are logged and dropped rather
                             // than reported twice.
                             loginDataMrCallback=null;
                         }
@@ -512,9 +516,9 @@ public class TencentSdk implements SdkApi {
 
                 @Override
                 public void onFail(MrError mrError) {
-                    // On a force-update check failure the login callback is neither called nor
-                    // cleared. A later successful login can still report to it.
+                    // A failed force-update check fails the login, and the callback is cleared.
                     ToastUtil.show(act, mrError.getMsg());
+                    YSDKLoginCallback.this.onFail(mrError);
                 }
             });
             mrIsForceUpdatePresenter.doIsneedUpdate();
@@ -528,7 +532,7 @@ public class TencentSdk implements SdkApi {
             }else{
 
                 loginDataMrCallback.onFail(mrError);
-                // Cleared for the same reason as in onSuccess, so that each loginWithUI gets at
+                // Cleared for the same reason as in onSuccess, so that each login call gets at
                 // most one result.
                 loginDataMrCallback=null;
             }

@@ -94,6 +94,33 @@ public class TencentSdkTest {
     }
 
     @Test
+    public void guestLoginAndSwitchAccountReportTheLoginToTheirCallbacks() {
+        launchTencent();
+        click("guest_login", "guestLogin");
+        String guest = Player.lastUid("guestLogin");
+        click("switch_account", "switchAccount");
+        assertEquals(guest, Player.lastUid("switchAccount"));
+    }
+
+    @Test
+    public void failedForceUpdateCheckFailsTheLogin() {
+        SdkServerStub.setting("failRoute", "sdkDownload.isForceUpdate");
+        launchTencent();
+        Player.click("login");
+        assertEquals("login onFail code=500 msg=服务器繁忙", click("qq_btn", "login"));
+    }
+
+    @Test
+    public void upgradeWithNoStoredAccountStaysOnTheAccountPicker() {
+        SdkServerStub.setting("needUpBind", "1");
+        launchTencent();
+        loginWithUi("qq_btn");
+        Player.click("upgrade_btn");
+        Player.click("sel_account_next_btn");
+        assertEquals(0, ((ViewGroup) Player.view("all_account_info_linear")).getChildCount());
+    }
+
+    @Test
     public void needUpBindOneWalksThroughAccountPickPhoneBindAndUpBind() {
         Player.launch(); // earlier mrgame accounts with a role each on this device
         Player.idle();

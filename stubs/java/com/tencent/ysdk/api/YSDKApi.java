@@ -1,6 +1,7 @@
 // Stand-in for the Tencent YSDK entry point (not served by any registry): a plain sign-in and
-// billing stand-in. login gives a fixed stand-in account per platform; recharge answers unpaid
-// unless a test sets it paid with setStandInPaid(true). Calls are recorded in recorded().
+// billing stand-in. login gives a fixed stand-in account per platform (switchUser notifies it
+// again); recharge answers unpaid unless a test sets it paid with setStandInPaid(true). Calls are
+// recorded in recorded().
 package com.tencent.ysdk.api;
 
 import android.app.Activity;
@@ -81,8 +82,14 @@ public class YSDKApi {
         ret.copyFrom(lastLogin != null ? lastLogin : new UserLoginRet());
     }
 
+    /** The stand-in knows no launch user but the current one: the switch notifies the login record. */
     public static void switchUser(boolean switchToLaunchUser) {
         rec("switchUser:" + switchToLaunchUser);
+        if (userListener != null) {
+            UserLoginRet ret = new UserLoginRet();
+            getLoginRecord(ret);
+            userListener.OnLoginNotify(ret);
+        }
     }
 
     public static void logout() {

@@ -92,8 +92,7 @@ public class MrSelAccountLayout extends MrBaseLayout implements View.OnClickList
         back_view = layoutView.findViewById(back_id);
         back_view.setOnClickListener(this);
 
-        // With no stored accounts the scroll stays empty and selectedIndex stays 0, so tapping
-        // next would fail on get(0).
+        // With no stored accounts the scroll stays empty and tapping next does nothing.
         accountEntities = mrUserInfoDbHelper.getAllAccountInfo();
 
         List<ItemInfo> itemInfos = new ArrayList<>();
@@ -183,7 +182,7 @@ public class MrSelAccountLayout extends MrBaseLayout implements View.OnClickList
     @Override
     public void onClick(View v) {
         int view_id = v.getId();
-        if(view_id==sel_account_next_btn_id){
+        if(view_id==sel_account_next_btn_id && !accountEntities.isEmpty()){
 
             String curLoginAccount = SharedPreferenceUtil.getUsername(mAct);
             // Binding works on the current session. If another account is picked, that account is

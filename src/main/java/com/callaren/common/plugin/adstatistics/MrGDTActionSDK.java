@@ -59,12 +59,16 @@ public class MrGDTActionSDK implements AdSdkApi {
         JSONObject actionParams;
         try {
             actionParams = new JSONObject();
-            // Falls back to an empty string when READ_PHONE_STATE is not granted, so the action is
-            // still logged without a device ID.
+            // Falls back to an empty string when READ_PHONE_STATE is not granted, or the system
+            // withholds the device ID anyway, so the action is still logged without one.
             String imei = "";
             if (ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                 TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-                imei = tm.getDeviceId();
+                try {
+                    imei = tm.getDeviceId();
+                } catch (SecurityException e) {
+                    // withheld: logged without a device ID
+                }
             }
             actionParams.put("outer_action_id", imei);
             MrLogger.d("imei: " + imei);
