@@ -133,11 +133,11 @@ public final class Player {
     public static String lastUid(String call) {
         String prefix = call + " onSuccess uid=";
         for (int i = GameActivity.EVENTS.size() - 1; i >= 0; i--) {
-            String e = GameActivity.EVENTS.get(i);
-            if (e.startsWith(prefix)) {
-                String uid = e.substring(prefix.length()).split(" ")[0];
+            String event = GameActivity.EVENTS.get(i);
+            if (event.startsWith(prefix)) {
+                String uid = event.substring(prefix.length()).split(" ")[0];
                 if (uid.isEmpty()) {
-                    throw new AssertionError("no uid: " + e);
+                    throw new AssertionError("no uid: " + event);
                 }
                 return uid;
             }
@@ -301,7 +301,7 @@ public final class Player {
                 if ((lp.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
                     canvas.drawColor(Color.argb((int) (lp.dimAmount * 255), 0, 0, 0));
                 }
-                if (lp.gravity != 0) {
+                if (lp.gravity != Gravity.NO_GRAVITY) {
                     Gravity.apply(lp.gravity, root.getWidth(), root.getHeight(), new Rect(0, 0, width, height), lp.x, lp.y, frame);
                 } else {
                     frame.offset(lp.x, lp.y);

@@ -1,6 +1,7 @@
 package com.callaren.sdk.utils;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 
@@ -20,15 +21,14 @@ public class PermissionUtils {
     public static boolean checkPermission(Context context, String permission) {
         boolean result = false;
         if (!TextUtils.isEmpty(permission)) {
-            // 0 and -1 are the PERMISSION_GRANTED and PERMISSION_DENIED values; only 0 counts as
-            // granted.
+            // Only PERMISSION_GRANTED counts as granted.
             int checkResult = ContextCompat.checkSelfPermission(context, permission);
-            if (-1 == checkResult) {
+            if (PackageManager.PERMISSION_DENIED == checkResult) {
                 MrLogger.d(permission + "is denied");
-            } else if (checkResult == 0) {
+            } else if (checkResult == PackageManager.PERMISSION_GRANTED) {
                 MrLogger.d(permission + "is granted");
             }
-            if (checkResult == 0) {
+            if (checkResult == PackageManager.PERMISSION_GRANTED) {
                 result = true;
             }
         }

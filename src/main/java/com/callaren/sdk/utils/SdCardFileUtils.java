@@ -25,7 +25,7 @@ public class SdCardFileUtils {
         // Returns "" when the context or path is missing, permission is absent, storage is not
         // mounted, or the file is absent or unreadable.
         if(null != context && !TextUtils.isEmpty(relativePath)){
-            if(PermissionUtils.hasStoragePermission(context) && "mounted".equals(Environment.getExternalStorageState())){
+            if(PermissionUtils.hasStoragePermission(context) && Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())){
                 File sdCardDir = Environment.getExternalStorageDirectory();
                 File sdCardFile = new File(sdCardDir, relativePath);
                 if(sdCardFile.exists() && sdCardFile.isFile()){ // 文件存在,读内容
@@ -63,7 +63,7 @@ public class SdCardFileUtils {
         boolean result = false;
         // Empty text is rejected, so this never truncates a file to zero length.
         if(null != text && !TextUtils.isEmpty(relativePath) && !TextUtils.isEmpty(text)){
-            if(PermissionUtils.hasStoragePermission(context) && "mounted".equals(Environment.getExternalStorageState())){ // 判断当前是否有写存储权限以及存储卡是否挂载
+            if(PermissionUtils.hasStoragePermission(context) && Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())){ // 判断当前是否有写存储权限以及存储卡是否挂载
                 File sdCardDir = Environment.getExternalStorageDirectory();
                 File sdCardFile = new File(sdCardDir, relativePath);
                 if(!sdCardFile.exists()){
@@ -90,12 +90,12 @@ public class SdCardFileUtils {
 
     /**
      * 清空token文件
-     * @param sdkGlobal
+     * @param context
      * @param tokenFileDirectory
      */
-    public static void clearTokenFile(Context sdkGlobal, String tokenFileDirectory) {
+    public static void clearTokenFile(Context context, String tokenFileDirectory) {
         MrLogger.log("clear token from sd card file called");
-        if (!PermissionUtils.hasStoragePermission(sdkGlobal) || !"mounted".equals(Environment.getExternalStorageState())) { // SD卡没有存储权限或者没有挂载状态正常,不进行清空token
+        if (!PermissionUtils.hasStoragePermission(context) || !Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) { // SD卡没有存储权限或者没有挂载状态正常,不进行清空token
            return;
         }
         // The path is never empty once the storage root is prefixed, so the later emptiness check

@@ -3,6 +3,7 @@ package com.callaren.sdk.utils.notch;
 import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
+import android.view.Surface;
 import android.view.WindowManager;
 
 import com.callaren.sdk.utils.DensityUtil;
@@ -62,10 +63,10 @@ public class FeatureNotchAdapter extends NotchAdapter {
             // density.
             int notch = DensityUtil.dip2px(activity, 27);
             switch (rotation){
-                case 1:
+                case Surface.ROTATION_90:
                     left = notch;
                     break;
-                case 3:
+                case Surface.ROTATION_270:
                     right = -notch;
                     break;
             }
@@ -89,7 +90,7 @@ public class FeatureNotchAdapter extends NotchAdapter {
 
         // In portrait on a supported device the bar is treated as visible regardless of fullscreen
         // flags.
-        if(isFeatureSupported() && rotation == 0){
+        if(isFeatureSupported() && rotation == Surface.ROTATION_0){
             return true;
         }
 

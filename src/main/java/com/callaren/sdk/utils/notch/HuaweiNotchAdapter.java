@@ -3,6 +3,7 @@ package com.callaren.sdk.utils.notch;
 import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
+import android.view.Surface;
 import android.view.WindowManager;
 
 import com.callaren.sdk.utils.MetadataHelper;
@@ -57,17 +58,17 @@ public class HuaweiNotchAdapter extends NotchAdapter{
                 // Rotation 0 is portrait; 1 and 3 are the two landscape orientations. Rotation 2
                 // leaves the insets unchanged.
                 switch (rotation){
-                    case 0:
+                    case Surface.ROTATION_0:
                         // In portrait the notch only pushes the top down when the status bar is
                         // hidden, replacing the negative offset.
                         if(!isStatusBarVisible()){
                             safeTop = notchHeight;
                         }
                         break;
-                    case 1:
+                    case Surface.ROTATION_90:
                         safeLeft = notchHeight;
                         break;
-                    case 3:
+                    case Surface.ROTATION_270:
                         safeRight = -notchHeight;
                         break;
                 }
@@ -75,7 +76,7 @@ public class HuaweiNotchAdapter extends NotchAdapter{
                 // When the app has not opted in through metadata, only rotation 1 trims the right
                 // edge by the notch height.
                 switch (rotation){
-                    case 1:
+                    case Surface.ROTATION_90:
                         safeRight = -notchHeight;
                         break;
                 }
@@ -98,7 +99,7 @@ public class HuaweiNotchAdapter extends NotchAdapter{
             int notchHeight = getNotchHeight();
 
             switch (rotation){
-                case 1:
+                case Surface.ROTATION_90:
                     x = notchHeight;
                     break;
             }
@@ -142,7 +143,6 @@ public class HuaweiNotchAdapter extends NotchAdapter{
     int getNotchHeight(){
         int[] size = getNotchSize(activity);
         // Index 1 of the Huawei size array is the height.
-        int height = size[1];
-        return height;
+        return size[1];
     }
 }

@@ -59,8 +59,8 @@ public abstract class NotchAdapter {
             Class<?> c = Class.forName("com.android.internal.R$dimen");
             Object obj = c.newInstance();
             Field field = c.getField("status_bar_height");
-            int x = (Integer) field.get(obj);
-            statusBarHeight = activity.getResources().getDimensionPixelSize(x);
+            int resourceId = (Integer) field.get(obj);
+            statusBarHeight = activity.getResources().getDimensionPixelSize(resourceId);
         } catch (Exception e1) {
             e1.printStackTrace();
         }

@@ -2,6 +2,7 @@ package com.callaren.sdk.utils.notch;
 
 import android.app.Activity;
 import android.content.Context;
+import android.view.Surface;
 import android.view.WindowManager;
 
 /**
@@ -28,10 +29,10 @@ public class OppoNotchAdapter extends NotchAdapter{
             int rotation = wm.getDefaultDisplay().getRotation();
             // Rotation 1 moves the left edge in by 80; rotation 3 pulls the right edge in by 80.
             switch (rotation){
-                case 1:
+                case Surface.ROTATION_90:
                     left = 80;
                     break;
-                case 3:
+                case Surface.ROTATION_270:
                     right = -80;
                     break;
             }
@@ -55,7 +56,7 @@ public class OppoNotchAdapter extends NotchAdapter{
 
         // In portrait on a notched Oppo device, the bar is treated as visible even in fullscreen,
         // so the notch area is still reserved.
-        if(rotation == 0 && hasOppoNotch()){
+        if(rotation == Surface.ROTATION_0 && hasOppoNotch()){
             return true;
         }
 

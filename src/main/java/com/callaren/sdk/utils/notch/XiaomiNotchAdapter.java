@@ -16,27 +16,24 @@ public class XiaomiNotchAdapter extends NotchAdapter{
      * Reads an integer system property by reflection and falls back to def on any failure except
      * IllegalArgumentException, which is rethrown.
      */
-    private Integer getSystemPropertyInt(final Context context, final String sk, final int def) throws IllegalArgumentException {
-        Integer ret;
-        ret = (Integer) def;
+    private Integer getSystemPropertyInt(final Context context, final String key, final int def) throws IllegalArgumentException {
+        Integer ret = def;
         try{
             ClassLoader cl = context.getClassLoader();
             Class SystemProperties = cl.loadClass("android.os.SystemProperties");
             Method get = SystemProperties.getMethod("getInt", new Class[]{String.class, int.class});
-            String s = (String) sk;
-            ret = (Integer) get.invoke(SystemProperties, new Object[]{new String(s), new Integer(def)});
+            ret = (Integer) get.invoke(SystemProperties, new Object[]{key, def});
         }catch(IllegalArgumentException e){
             throw e;
         }catch(Exception e){
-            ret = (Integer) def;
+            ret = def;
         }
 
         return ret;
     }
 
     boolean hasXiaomiNotch() {
-        Context context = (Context) activity;
-        Integer result = getSystemPropertyInt(context, "ro.miui.notch", 0);
+        Integer result = getSystemPropertyInt(activity, "ro.miui.notch", 0);
         // Only a property value of exactly 1 counts as a notch.
         return result.intValue() == 1;
     }
@@ -68,16 +65,16 @@ public class XiaomiNotchAdapter extends NotchAdapter{
         if(hasXiaomiNotch()){
             WindowManager wm = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
             int rotation = wm.getDefaultDisplay().getRotation();
-            int notchHeight = getXiaomiNotchWidth();
+            int notchHeight = getXiaomiNotchHeight();
             switch (rotation){
                 // Adapted orientations use a fixed 89 px notch inset; otherwise the status bar
                 // offsets set above remain.
-                case 0:
+                case Surface.ROTATION_0:
                     if(isPortraitAdapted()){
                         top = notchHeight;
                     }
                     break;
-                case 1:
+                case Surface.ROTATION_90:
                     if(isLandscapeAdapted()){
                         left = notchHeight;
                     } else {
@@ -87,7 +84,7 @@ public class XiaomiNotchAdapter extends NotchAdapter{
                         left = right = -statusBarHeight;
                     }
                     break;
-                case 3:
+                case Surface.ROTATION_270:
                     if(isLandscapeAdapted()){
                         right = -notchHeight;
                     }
@@ -130,7 +127,7 @@ public class XiaomiNotchAdapter extends NotchAdapter{
         return statusBarHeight;
     }
 
-    int getXiaomiNotchWidth() {
+    int getXiaomiNotchHeight() {
         return 89;
     }
 }

@@ -185,7 +185,7 @@ public class MrRealNameAuthenticationLayout extends MrBaseLayout{
 	 * otherwise match (0). The input must not be null.
 	 */
 	private int checkIdentityCardNum(String identityCardNum){
-		int result = 0;
+		int result = IdentityCardNumState.match;
 		if (identityCardNum.length() != 18) {
 			result = IdentityCardNumState.incomplete;
 			return result;
