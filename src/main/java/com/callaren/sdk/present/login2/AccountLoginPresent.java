@@ -2,6 +2,7 @@ package com.callaren.sdk.present.login2;
 
 import android.content.Context;
 
+import com.callaren.sdk.config.MrConstants;
 import com.callaren.sdk.entity.MrError;
 import com.callaren.sdk.entity.request.LoginRequest;
 import com.callaren.sdk.entity.response.ResponseData;
@@ -54,8 +55,7 @@ public class AccountLoginPresent implements MrBasePresent {
             hasTask = model.cancelTask();
         }
         if (isViewAttached() && hasTask) {
-            MrError error = new MrError(-3001, "USER CANCEL THE TASK");
-            view.onPresentError(taskType, error);
+            view.onPresentError(taskType, MrConstants.CANCEL_ERROR);
         }
     }
 
@@ -94,8 +94,7 @@ public class AccountLoginPresent implements MrBasePresent {
         SharedPreferenceUtil.putAccounts(context, new LocalAccounts.Account(username, password));
         //将用户填写注册信息保存至数据库中以便后续读取
         MrUserInfoDbHelper.AccountInfoEntity entity = new MrUserInfoDbHelper.AccountInfoEntity(uid, username, "", password);
-        MrUserInfoDbHelper helper = new MrUserInfoDbHelper(context);
-        helper.insertAccountInfo(entity);
+        new MrUserInfoDbHelper(context).insertAccountInfo(entity);
 
         if (isViewAttached()) {
             view.dismissLoading();

@@ -3,6 +3,7 @@ package com.callaren.sdk.present.login2;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.callaren.sdk.config.MrConstants;
 import com.callaren.sdk.entity.MrError;
 import com.callaren.sdk.entity.request.FindPasswordRequest;
 import com.callaren.sdk.entity.request.RequestCodeData;
@@ -81,8 +82,7 @@ public class FindPwdPresent implements MrBasePresent {
                 break;
         }
         if (isViewAttached() && hasTask) {
-            MrError error = new MrError(-3001, "USER CANCEL THE TASK");
-            view.onPresentError(taskType, error);
+            view.onPresentError(taskType, MrConstants.CANCEL_ERROR);
         }
     }
 
@@ -130,8 +130,7 @@ public class FindPwdPresent implements MrBasePresent {
                     phone,
                     password);
 
-            MrUserInfoDbHelper helper = new MrUserInfoDbHelper(context);
-            helper.insertAccountInfo(entity);
+            new MrUserInfoDbHelper(context).insertAccountInfo(entity);
         }
 
         if (isViewAttached()) {

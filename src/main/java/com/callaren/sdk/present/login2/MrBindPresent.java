@@ -2,6 +2,7 @@ package com.callaren.sdk.present.login2;
 
 import android.content.Context;
 
+import com.callaren.sdk.config.MrConstants;
 import com.callaren.sdk.entity.MrError;
 import com.callaren.sdk.entity.request.BindRequest;
 import com.callaren.sdk.entity.request.RequestCodeData;
@@ -60,9 +61,9 @@ public class MrBindPresent implements MrBasePresent {
         if (isViewAttached()) {
             mMrBaseView.showLoading();
         }
-        BindRequest loginRequest = new BindRequest(mCtx);
-        loginRequest.setPhoneCredentials(phone, code, password);
-        mR2BindModel = new BindModel(this, loginRequest);
+        BindRequest bindRequest = new BindRequest(mCtx);
+        bindRequest.setPhoneCredentials(phone, code, password);
+        mR2BindModel = new BindModel(this, bindRequest);
         mR2BindModel.executeTask();
     }
 
@@ -100,8 +101,7 @@ public class MrBindPresent implements MrBasePresent {
         }
 
         if (isViewAttached() && res) {
-            MrError error = new MrError(-3001, "USER CANCEL THE TASK");
-            mMrBaseView.onPresentError(taskId, error);
+            mMrBaseView.onPresentError(taskId, MrConstants.CANCEL_ERROR);
         }
     }
 

@@ -2,6 +2,7 @@ package com.callaren.sdk.present.login2;
 
 import android.content.Context;
 
+import com.callaren.sdk.config.MrConstants;
 import com.callaren.sdk.entity.MrError;
 import com.callaren.sdk.entity.request.LoginRequest;
 import com.callaren.sdk.entity.request.RequestCodeData;
@@ -83,8 +84,7 @@ public class PhoneRegisterPresent implements MrBasePresent {
                 break;
         }
         if (isViewAttached() && hasTask) {
-            MrError error = new MrError(-3001, "USER CANCEL THE TASK");
-            view.onPresentError(taskType, error);
+            view.onPresentError(taskType, MrConstants.CANCEL_ERROR);
         }
     }
 
@@ -114,20 +114,19 @@ public class PhoneRegisterPresent implements MrBasePresent {
         if (taskType == 22) {
             ResponseLoginData rData = (ResponseLoginData) data;
             String uid = rData.getUid();
-            String u = rData.getUsername();
+            String username = rData.getUsername();
 
             //保存用户的相关信息至本地
             SharedPreferenceUtil.putUserId(context, uid);
-            SharedPreferenceUtil.putUsername(context, u);
+            SharedPreferenceUtil.putUsername(context, username);
             SharedPreferenceUtil.putPhone(context, phone);
             SharedPreferenceUtil.putPassword(context, password);
 
             //保存用户到多用户账号本地上面
             SharedPreferenceUtil.putAccounts(context, new LocalAccounts.Account(phone, password));
             //将用户填写注册信息保存至数据库中以便后续读取
-            MrUserInfoDbHelper.AccountInfoEntity entity = new MrUserInfoDbHelper.AccountInfoEntity(uid, u, phone, password);
-            MrUserInfoDbHelper helper = new MrUserInfoDbHelper(context);
-            helper.insertAccountInfo(entity);
+            MrUserInfoDbHelper.AccountInfoEntity entity = new MrUserInfoDbHelper.AccountInfoEntity(uid, username, phone, password);
+            new MrUserInfoDbHelper(context).insertAccountInfo(entity);
         }
 
         if (isViewAttached()) {

@@ -3,6 +3,7 @@ package com.callaren.sdk.present.pay;
 import android.app.Activity;
 import android.content.Context;
 
+import com.callaren.sdk.config.MrConstants;
 import com.callaren.sdk.entity.MrError;
 import com.callaren.sdk.entity.MrPayEntity;
 import com.callaren.sdk.entity.request.PayOrderRequest;
@@ -93,8 +94,7 @@ public class MrPayPresent implements MrBasePresent {
         }
 
         if (isViewAttached() && res) {
-            MrError error = new MrError(-3001,"USER CANCEL THE TASK");
-            mView.onPresentError(taskId, error);
+            mView.onPresentError(taskId, MrConstants.CANCEL_ERROR);
         }
     }
 
