@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 19 and 20: the floating window, the user center and customer service, from the example game. */
+/** The floating window, the user center and customer service, from the example game. */
 @RunWith(RobolectricTestRunner.class)
 public class FloatingWindowTest {
     private static final String PHONE = "13800001111";

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The login dialog's jobs, played from the example game against the server stand-in. */
+/** The login dialog's screens, played from the example game against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginScreensTest {
     private static final String PWD = "secret_1";

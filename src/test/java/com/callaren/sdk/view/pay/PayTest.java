@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Web pay (job 16), played from the example game after a guest login against the server stand-in. */
+/** Web pay, played from the example game after a guest login against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PayTest {
     private GameActivity act;
