@@ -153,11 +153,10 @@ public class TencentSdk implements SdkApi {
         // Reads any saved YSDK login synchronously into ret. Only ret == 0 and flag == 0 counts as
         // a usable record; anything else opens the platform picker.
         YSDKApi.getLoginRecord(ret);
-        UserLoginRet userLoginRet = ret;
         if (ret.ret == 0 && ret.flag == 0) {
             MrLogger.d("ysdk自动登陆成功...请求登陆..");
-            MrLogger.d("ysdk登陆结果init ret:" + userLoginRet.ret + " flag:" + userLoginRet.flag);
-            startMrLogin(userLoginRet);
+            MrLogger.d("ysdk登陆结果init ret:" + ret.ret + " flag:" + ret.flag);
+            startMrLogin(ret);
         } else {
             MrLogger.d("ysdk自动登陆失败..打开登陆框..ret:" + ret.ret + "  flag:" + ret.flag);
             showLoginDialog();
@@ -477,8 +476,8 @@ public class TencentSdk implements SdkApi {
             // update is required, it never fires and the queued dialogs are shown instead.
             MrIsForceUpdatePresenter mrIsForceUpdatePresenter = new MrIsForceUpdatePresenter(act, new MrCallback<Boolean>() {
                 @Override
-                public void onSuccess(Boolean aBoolean) {
-                    if(!aBoolean){
+                public void onSuccess(Boolean needUpdate) {
+                    if(!needUpdate){
                         //判断是否进行升级提醒弹窗、绑定引导窗
 
                         if(responseLoginData.getNeedUpBindUpBind().equals("1")){//升级绑定提示

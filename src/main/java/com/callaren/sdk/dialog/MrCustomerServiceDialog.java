@@ -41,7 +41,7 @@ public class MrCustomerServiceDialog extends MrBaseDialog {
         webSettings.setDomStorageEnabled(true);
         webView.setWebViewClient(new WebViewClient());
         StringBuilder html = new StringBuilder();
-        Formatter f = new Formatter(html);
+        Formatter formatter = new Formatter(html);
 
         String uid = SharedPreferenceUtil.getUid(mAct);
         // A user with an empty username is shown as 游客. The username is read again when it is not
@@ -63,7 +63,7 @@ public class MrCustomerServiceDialog extends MrBaseDialog {
 
         // Every %s lands inside a double-quoted script string, so each value from the account,
         // role or caller goes through escapeJs first.
-        f.format("<!DOCTYPE html>\n" +
+        formatter.format("<!DOCTYPE html>\n" +
                 "<html>\n" +
                 "    <head>\n" +
                 "        <meta charset=\"utf-8\">\n" +

@@ -35,8 +35,7 @@ public class MrGameBroadcastDialog extends MrBaseDialog {
                     HideNoticeRequest hideNoticeRequest = new HideNoticeRequest(context, uid, noticeId);
                     // The request runs with no callback; the dialog closes right away and does not
                     // wait for the result.
-                    RequestTask requestTask = new RequestTask(null, hideNoticeRequest);
-                    requestTask.executeTask();
+                    new RequestTask(null, hideNoticeRequest).executeTask();
                 }
                 dismiss();
             }

@@ -31,7 +31,7 @@ public class MrUserInfoDbHelper extends SQLiteOpenHelper {
     private static final String ROLE_INFO_TABLE_NAME          = "R2_ROLE_INFO_TABLE";
     private static final String ROLE_INFO_COLUMN_NAME_ROLEID  = "roleid";
     private static final String ROLE_INFO_COLUMN_NAME_ROLENAME   = "roleName";
-    private static final String ROLE_INFO_COLUMN_NAME_ROLELEVER  = "roleLevel";
+    private static final String ROLE_INFO_COLUMN_NAME_ROLELEVEL  = "roleLevel";
     private static final String ROLE_INFO_COLUMN_NAME_SERVERID   = "serverId";
     private static final String ROLE_INFO_COLUMN_NAME_VIPLEVEL   = "vipLevel";
     private static final String ROLE_INFO_COLUMN_NAME_TYPE       = "type";
@@ -48,7 +48,7 @@ public class MrUserInfoDbHelper extends SQLiteOpenHelper {
             " (" +
             ROLE_INFO_COLUMN_NAME_ROLEID + " TEXT PRIMARY KEY NOT NULL," +
             ROLE_INFO_COLUMN_NAME_ROLENAME + " TEXT," +
-            ROLE_INFO_COLUMN_NAME_ROLELEVER + " TEXT," +
+            ROLE_INFO_COLUMN_NAME_ROLELEVEL + " TEXT," +
             ROLE_INFO_COLUMN_NAME_SERVERID + " TEXT," +
             ROLE_INFO_COLUMN_NAME_VIPLEVEL + " TEXT," +
             ROLE_INFO_COLUMN_NAME_TYPE + " TEXT," +
@@ -204,7 +204,7 @@ public class MrUserInfoDbHelper extends SQLiteOpenHelper {
             ContentValues values = new ContentValues();
             values.put(ROLE_INFO_COLUMN_NAME_ROLEID, roleEntity.getRoleid());
             values.put(ROLE_INFO_COLUMN_NAME_ROLENAME, roleEntity.getRoleName());
-            values.put(ROLE_INFO_COLUMN_NAME_ROLELEVER, roleEntity.getRoleLevel());
+            values.put(ROLE_INFO_COLUMN_NAME_ROLELEVEL, roleEntity.getRoleLevel());
             values.put(ROLE_INFO_COLUMN_NAME_SERVERID, roleEntity.getServerId());
             values.put(ROLE_INFO_COLUMN_NAME_VIPLEVEL, roleEntity.getVipLevel());
             values.put(ROLE_INFO_COLUMN_NAME_TYPE, roleEntity.getType());
@@ -272,7 +272,7 @@ public class MrUserInfoDbHelper extends SQLiteOpenHelper {
         ContentValues values = new ContentValues();
         values.put(ROLE_INFO_COLUMN_NAME_ROLENAME, roleEntity.getRoleName());
         values.put(ROLE_INFO_COLUMN_NAME_SERVERID, roleEntity.getServerId());
-        values.put(ROLE_INFO_COLUMN_NAME_ROLELEVER, roleEntity.getRoleLevel());
+        values.put(ROLE_INFO_COLUMN_NAME_ROLELEVEL, roleEntity.getRoleLevel());
         values.put(ROLE_INFO_COLUMN_NAME_VIPLEVEL, roleEntity.getVipLevel());
         values.put(ROLE_INFO_COLUMN_NAME_TYPE, roleEntity.getType());
         boolean updated = db.update(ROLE_INFO_TABLE_NAME, values, updateRowSelection, updateRowSelectionArgs) > 0;

@@ -31,18 +31,18 @@ public class WxBitmapDBHandler extends SQLiteOpenHelper {
 		String bitmap = null;
 
 		SQLiteDatabase db = getReadableDatabase();
-		Cursor query = db.query(TABLE_NAME, null, "uid=?", new String[] { uid }, null, null, null);
+		Cursor cursor = db.query(TABLE_NAME, null, "uid=?", new String[] { uid }, null, null, null);
 
-		while (query.moveToNext()) {
-			long time = query.getLong(query.getColumnIndex(COLUMN_TIME));
+		while (cursor.moveToNext()) {
+			long time = cursor.getLong(cursor.getColumnIndex(COLUMN_TIME));
 
 			// Only rows written within the last 86400000 ms (24 h) count; if several rows match,
 			// the last fresh one read from the cursor wins, and null means none is fresh.
 			if (System.currentTimeMillis() - time < 86400000) {
-				bitmap = query.getString(query.getColumnIndex(COLUMN_BITMAP));
+				bitmap = cursor.getString(cursor.getColumnIndex(COLUMN_BITMAP));
 			}
 		}
-		query.close();
+		cursor.close();
 
 		return bitmap;
 	}

@@ -119,7 +119,7 @@ public class MrQiyuSdk {
                     }
                 });
             } else {
-                firstOpenQiyu(context, totalPay);
+                openQiyuWithUserInfo(context, totalPay);
             }
         }
     }
@@ -139,7 +139,7 @@ public class MrQiyuSdk {
         Unicorn.openServiceActivity(context, qiyuTitle, new ConsultSource("", "来源页面标题", "custom information string"));
     }
 
-    private void firstOpenQiyu(final Context context, String totalPay) {
+    private void openQiyuWithUserInfo(final Context context, String totalPay) {
         YSFUserInfo userInfo = new YSFUserInfo();
         userInfo.userId = SharedPreferenceUtil.getUserId(context);
         // An empty username is shown as a guest label. getUsername must not return null here, or

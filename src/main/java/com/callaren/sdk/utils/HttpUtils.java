@@ -54,11 +54,11 @@ public class HttpUtils {
             if (resultCode == HttpURLConnection.HTTP_OK) {
                 inputStream = conn.getInputStream();
                 baos = new ByteArrayOutputStream();
-                byte[] bufferBuilder = new byte[1024];
-                int leng = -1;
+                byte[] buffer = new byte[1024];
+                int len = -1;
                 // Stops on -1 at end of stream; a zero-length read would also stop it.
-                while ((leng = inputStream.read(bufferBuilder)) > 0) {
-                    baos.write(bufferBuilder, 0, leng);
+                while ((len = inputStream.read(buffer)) > 0) {
+                    baos.write(buffer, 0, len);
                 }
                 responseText = new String(baos.toByteArray(), "utf-8");
             }
@@ -75,7 +75,7 @@ public class HttpUtils {
         String responseText = "";
         HttpURLConnection httpURLConnection = null;
         OutputStream outputStream = null;
-        DataOutputStream tempOutputStream = null;
+        DataOutputStream dataOutputStream = null;
         String url = requestData.getRequestUrl();
         String params = requestData.getRequestParams();
         MrLogger.d("requestUrl : " + url);
@@ -95,7 +95,7 @@ public class HttpUtils {
                 httpURLConnection.setRequestProperty("Content-Type",
                         "multipart/form-data; boundary=" + BOUNDARY);
                 outputStream = httpURLConnection.getOutputStream();
-                tempOutputStream = new DataOutputStream(outputStream);
+                dataOutputStream = new DataOutputStream(outputStream);
                 StringBuilder paramsBuilder = new StringBuilder();
                 for (String param : params.split("&")) {
                     // The limit of 2 keeps any '=' inside a value; a parameter without '=' is sent
@@ -112,22 +112,22 @@ public class HttpUtils {
                 paramsBuilder.append(BOUNDARY_PREFIX).append(BOUNDARY).append(BOUNDARY_PREFIX).append(LINE_END);
                 // getBytes() uses the platform default charset even though each part declares
                 // UTF-8.
-                tempOutputStream.write(paramsBuilder.toString().getBytes());
+                dataOutputStream.write(paramsBuilder.toString().getBytes());
             }else{
                 // Content-Type
                 httpURLConnection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
                 outputStream = httpURLConnection.getOutputStream();
-                tempOutputStream = new DataOutputStream(outputStream);
-                tempOutputStream.write(params.getBytes());
+                dataOutputStream = new DataOutputStream(outputStream);
+                dataOutputStream.write(params.getBytes());
             }
-            tempOutputStream.flush();
+            dataOutputStream.flush();
             responseText = readResponse(httpURLConnection);
             MrLogger.d("response : " + responseText);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
             IoUtils.close(outputStream);
-            IoUtils.close(tempOutputStream);
+            IoUtils.close(dataOutputStream);
             if (null != httpURLConnection) {
                 httpURLConnection.disconnect();
             }

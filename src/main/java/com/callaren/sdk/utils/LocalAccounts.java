@@ -35,8 +35,8 @@ public class LocalAccounts {
         try {
             JSONArray array = new JSONArray(json.isEmpty() ? "[]" : json);
             for (int i = 0; i < array.length(); i++) {
-                JSONObject o = array.getJSONObject(i);
-                local.accounts.add(new Account(o.optString("name"), o.optString("password")));
+                JSONObject item = array.getJSONObject(i);
+                local.accounts.add(new Account(item.optString("name"), item.optString("password")));
             }
         } catch (JSONException e) {
             MrLogger.d("bad local accounts: " + e);
@@ -47,8 +47,8 @@ public class LocalAccounts {
     public String toJson() {
         JSONArray array = new JSONArray();
         try {
-            for (Account a : accounts) {
-                array.put(new JSONObject().put("name", a.name).put("password", a.password));
+            for (Account account : accounts) {
+                array.put(new JSONObject().put("name", account.name).put("password", account.password));
             }
         } catch (JSONException e) {
             MrLogger.d("save local accounts failed: " + e);

@@ -34,10 +34,9 @@ public class RomUtils {
      */
     public static String getRomType() {
         String romType = "";
-        int currentapiVersion = Build.VERSION.SDK_INT;
         // Above API 25 the properties come through SystemProperties; at or below it build.prop is
         // parsed directly from the system root directory.
-        if (currentapiVersion > Build.VERSION_CODES.N_MR1) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1) {
             // Any one of the three keys being non-empty is enough to classify the ROM.
             if (!TextUtils.isEmpty(getSystemProperty(miuiVersionCodeKey, ""))
                     || !TextUtils.isEmpty(getSystemProperty(miuiVersionNameKey, ""))
@@ -106,8 +105,7 @@ public class RomUtils {
      * result.
      */
     public static String getDisplayId() {
-        String displayId = getSystemProperty("ro.build.display.id", "");
-        return displayId;
+        return getSystemProperty("ro.build.display.id", "");
     }
 
     public static boolean isHuawei() {

@@ -85,16 +85,16 @@ public class MrEditTextView extends LinearLayout implements View.OnClickListener
             return hasFocus;
         }
 
-        public void setContent(String mStrBuff) {
-            this.content = mStrBuff;
+        public void setContent(String content) {
+            this.content = content;
         }
 
-        public void setErrContent(String mErrContent) {
-            this.errContent = mErrContent;
+        public void setErrContent(String errContent) {
+            this.errContent = errContent;
         }
 
-        public void setHasFocus(boolean mHasFocus) {
-            this.hasFocus = mHasFocus;
+        public void setHasFocus(boolean hasFocus) {
+            this.hasFocus = hasFocus;
         }
     }
 
@@ -171,12 +171,10 @@ public class MrEditTextView extends LinearLayout implements View.OnClickListener
     }
 
     private void setHint(String hintText) {
-        String hintMsg = hintText;
-        SpannableString ss = new SpannableString(hintMsg);
+        SpannableString ss = new SpannableString(hintText);
         // The hint is fixed at 13 and, with the second argument true, the size is in dp, whatever
         // the field's own text size is.
-        AbsoluteSizeSpan ass = new AbsoluteSizeSpan(13, true);
-        ss.setSpan(ass, 0, ss.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ss.setSpan(new AbsoluteSizeSpan(13, true), 0, ss.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         mEt.setHint(new SpannedString(ss));
         mEt.setHintTextColor(Color.rgb(106, 104, 104));
     }

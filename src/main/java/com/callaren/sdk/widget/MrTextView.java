@@ -47,12 +47,12 @@ public class MrTextView extends LinearLayout implements View.OnClickListener {
                 this, true);
         convertView.setBackgroundColor(Color.TRANSPARENT);
         int etImgId = ResourceUtil.getIdIdentifier(ctx, "r2_et_img");
-        int etId = ResourceUtil.getIdIdentifier(ctx, "r2_tv");
+        int tvId = ResourceUtil.getIdIdentifier(ctx, "r2_tv");
         int etCodeBtnId = ResourceUtil.getIdIdentifier(ctx, "r2_et_code_btn");
         int backgroundId = ResourceUtil.getIdIdentifier(ctx, "r2_background_color");
 
         mEtImg = (ImageView) convertView.findViewById(etImgId);
-        mTv = (TextView) convertView.findViewById(etId);
+        mTv = (TextView) convertView.findViewById(tvId);
         mEtCodeBtn = (Button) convertView.findViewById(etCodeBtnId);
         mBackground = convertView.findViewById(backgroundId);
         

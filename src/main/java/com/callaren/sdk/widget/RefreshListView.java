@@ -95,22 +95,22 @@ public class RefreshListView extends ListView {
         inflater = LayoutInflater.from(context);
         int mr_layout_header = ResourceUtil.getLayoutIdentifier(context, "mr_layout_refreshlistview_header");
         int header_id = ResourceUtil.getIdIdentifier(context, "header");
-        int refresh_header_progressbar = ResourceUtil.getIdIdentifier(context, "header_progress");
-        int refresh_header_tv = ResourceUtil.getIdIdentifier(context, "refresh_tv");
+        int header_progressbar_id = ResourceUtil.getIdIdentifier(context, "header_progress");
+        int refresh_tv_id = ResourceUtil.getIdIdentifier(context, "refresh_tv");
         header_container = inflater.inflate(mr_layout_header, null);
         header = (LinearLayout) header_container.findViewById(header_id);
-        header_progressbar = (ProgressBar) header_container.findViewById(refresh_header_progressbar);
-        refresh_tv = (TextView) header_container.findViewById(refresh_header_tv);
+        header_progressbar = (ProgressBar) header_container.findViewById(header_progressbar_id);
+        refresh_tv = (TextView) header_container.findViewById(refresh_tv_id);
 
         int mr_layout_footer = ResourceUtil.getLayoutIdentifier(context, "mr_layout_refreshlistview_footer");
         int footer_id = ResourceUtil.getIdIdentifier(context, "footer");
         int footer_progressbar_id = ResourceUtil.getIdIdentifier(context, "footer_progressbar");
-        int refresh_footer_tv = ResourceUtil.getIdIdentifier(context, "loading_more_tv");
+        int loading_more_tv_id = ResourceUtil.getIdIdentifier(context, "loading_more_tv");
 
         footer_container = inflater.inflate(mr_layout_footer, null);
         footer = (LinearLayout) footer_container.findViewById(footer_id);
         footer_progressbar = (ProgressBar) footer_container.findViewById(footer_progressbar_id);
-        loading_more_tv = (TextView) footer_container.findViewById(refresh_footer_tv);
+        loading_more_tv = (TextView) footer_container.findViewById(loading_more_tv_id);
 
         // Layout params must be the ListView's own type, because changeHeaderHeight and
         // changeFooterHeight cast them back to ListView.LayoutParams.
@@ -169,15 +169,15 @@ public class RefreshListView extends ListView {
 
     private void changeHeaderHeight(int proposedHeight) {
         hideOrShowHeader(proposedHeight);
-        LayoutParams Params = (LayoutParams) header_container.getLayoutParams();
-        Params.height = proposedHeight;
-        header_container.setLayoutParams(Params);
+        LayoutParams headerParams = (LayoutParams) header_container.getLayoutParams();
+        headerParams.height = proposedHeight;
+        header_container.setLayoutParams(headerParams);
         // The inner header is assumed to sit in a RelativeLayout. A negative top margin pushes it
         // up, so it slides into view as the container grows, e.g. height 40 with headerHeight 120
         // gives margin -80.
-        RelativeLayout.LayoutParams LLParams = (RelativeLayout.LayoutParams) header.getLayoutParams();
-        LLParams.topMargin = proposedHeight - headerHeight;
-        header.setLayoutParams(LLParams);
+        RelativeLayout.LayoutParams headerInnerParams = (RelativeLayout.LayoutParams) header.getLayoutParams();
+        headerInnerParams.topMargin = proposedHeight - headerHeight;
+        header.setLayoutParams(headerInnerParams);
         // While updating, the height may change but the state stays fixed, so a later drag cannot
         // cancel the refresh.
         if (currentRefreshState != RefreshState.UPDATING) {
@@ -210,10 +210,10 @@ public class RefreshListView extends ListView {
         LayoutParams footerParams = (LayoutParams) footer_container.getLayoutParams();
         footerParams.height = proposedHeight;
         footer_container.setLayoutParams(footerParams);
-        RelativeLayout.LayoutParams LinearLayoutParams = (RelativeLayout.LayoutParams) footer.getLayoutParams();
+        RelativeLayout.LayoutParams footerInnerParams = (RelativeLayout.LayoutParams) footer.getLayoutParams();
         // Mirrors the header logic with a bottom margin, for a footer sitting in a RelativeLayout.
-        LinearLayoutParams.bottomMargin = proposedHeight - footerHeight;
-        footer.setLayoutParams(LinearLayoutParams);
+        footerInnerParams.bottomMargin = proposedHeight - footerHeight;
+        footer.setLayoutParams(footerInnerParams);
         if (currentLoadingState != LoadingState.LOADING) {
             // The footer arms at 60% of its height, e.g. 72px when footerHeight is 120, which is a
             // smaller pull than the header needs.
@@ -242,8 +242,7 @@ public class RefreshListView extends ListView {
         int scrollingDistance = (int) (evY - currentY);
         int dividedDistance = scrollingDistance / RESISTANCE;//拉动时阻力大小
         // Upward movement is clamped to 0, so the header never gets a negative height.
-        int ans = Math.max(dividedDistance, 0);
-        return ans;
+        return Math.max(dividedDistance, 0);
     }
 
     /**
@@ -255,8 +254,7 @@ public class RefreshListView extends ListView {
         int scrollingDistance = (int) (evY - currentY);
         int dividedDistance = scrollingDistance / RESISTANCE;//拉动时阻力大小
         // Only upward (negative) movement counts, and it is returned as a positive height.
-        int ans = Math.min(dividedDistance, 0);
-        return Math.abs(ans);
+        return Math.abs(Math.min(dividedDistance, 0));
     }
 
     private boolean isAllowedToShowHeader(float evY) {

@@ -84,8 +84,8 @@ public class FloatingWindowManager {
         }
     }
 
-    public static void showCustomerService(Activity activity, String gameId) {
-        MrQiyuSdk.getInstance().showCustomerServiceWindow(activity, gameId);
+    public static void showCustomerService(Activity activity, String totalPay) {
+        MrQiyuSdk.getInstance().showCustomerServiceWindow(activity, totalPay);
     }
 
     /**
@@ -279,11 +279,10 @@ public class FloatingWindowManager {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                String mUserId = SharedPreferenceUtil.getUserId(activity);
-                UserDetailRequest userDetailRequest = new UserDetailRequest(activity, mUserId);
-                // The request is run with a null second argument.
-                RequestTask requestTask = new RequestTask(activity, null, userDetailRequest);
-                requestTask.executeTask();
+                String userId = SharedPreferenceUtil.getUserId(activity);
+                UserDetailRequest userDetailRequest = new UserDetailRequest(activity, userId);
+                // The request runs with no presenter.
+                new RequestTask(activity, null, userDetailRequest).executeTask();
             }
         });
     }

@@ -33,19 +33,16 @@ public class TencentLoginDialog extends MrBaseDialog implements View.OnClickList
     public TencentLoginDialog(Activity context) {
         super(context, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
 
-        int login_dialog = ResourceUtil.getLayoutIdentifier(getContext(), "mr_dialog_tencent_login");
+        int layout_id = ResourceUtil.getLayoutIdentifier(getContext(), "mr_dialog_tencent_login");
 
-        View view = LayoutInflater.from(context).inflate(login_dialog, null);
+        View view = LayoutInflater.from(context).inflate(layout_id, null);
         int wechat_btn_id = ResourceUtil.getIdIdentifier(getContext(), "wechat_btn");
         int qq_btn_id = ResourceUtil.getIdIdentifier(getContext(), "qq_btn");
         int title_layout_id = ResourceUtil.getIdIdentifier(getContext(), "mr_ysdk_login_title");
 
-        LinearLayout wechat_btn = view.findViewById(wechat_btn_id);
-        LinearLayout qq_btn = view.findViewById(qq_btn_id);
-        View title = view.findViewById(title_layout_id);
-        this.wechat_btn = wechat_btn;
-        this.qq_btn = qq_btn;
-        this.title = title;
+        this.wechat_btn = view.findViewById(wechat_btn_id);
+        this.qq_btn = view.findViewById(qq_btn_id);
+        this.title = view.findViewById(title_layout_id);
 
         // Both buttons share this dialog as their listener, so onClick tells them apart by
         // comparing the view reference.

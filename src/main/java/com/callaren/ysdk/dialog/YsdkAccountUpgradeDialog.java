@@ -55,9 +55,9 @@ public class YsdkAccountUpgradeDialog extends MrBaseDialog {
      * The selected account is captured only when this layout is first built; later calls with a
      * different account still use the first one.
      */
-    public void showBindPhoneLayout(MrUserInfoDbHelper.AccountInfoEntity seletedAccount) {
+    public void showBindPhoneLayout(MrUserInfoDbHelper.AccountInfoEntity selectedAccount) {
         if (mrYsdkBindPhoneLayout == null) {
-            mrYsdkBindPhoneLayout = new MrYsdkBindPhoneLayout(mAct, this, seletedAccount);
+            mrYsdkBindPhoneLayout = new MrYsdkBindPhoneLayout(mAct, this, selectedAccount);
         }
         mrYsdkBindPhoneLayout.init();
     }

@@ -19,8 +19,8 @@ public class RequestUpBindData extends RequestData {
      * uids is sent exactly as given, for example "101,102," with a trailing comma when built by
      * MrAccountUpgradeSuccessLayout.
      */
-    public RequestUpBindData(Context mContext, String uids) {
-        super(mContext);
+    public RequestUpBindData(Context context, String uids) {
+        super(context);
         this.uids = uids;
     }
 

@@ -31,7 +31,7 @@ public class YsdkMetadataHelper {
         if (ctx == null || TextUtils.isEmpty(metaDataName)) {
             return null;
         }
-        String name = "";
+        String value = "";
         try {
             PackageManager packageManager = ctx.getPackageManager();
             if (packageManager == null) {
@@ -49,14 +49,14 @@ public class YsdkMetadataHelper {
                 return null;
             }
 
-            name = metaData.getString(metaDataName);
+            value = metaData.getString(metaDataName);
             // The first character of the stored value is always dropped, so a stored value "x1"
             // comes back as "1"; an empty stored value throws here and results in "".
-            name = (name == null ? "" : name.substring(1));
+            value = (value == null ? "" : value.substring(1));
         } catch (Exception e) {
-            name = "";
+            value = "";
             e.printStackTrace();
         }
-        return name;
+        return value;
     }
 }

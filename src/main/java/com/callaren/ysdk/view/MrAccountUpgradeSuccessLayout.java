@@ -53,7 +53,7 @@ public class MrAccountUpgradeSuccessLayout implements View.OnClickListener {
      * Sends every locally stored account uid in one request, each followed by a comma; for example
      * uids 101 and 102 become "101,102,". With no stored accounts an empty string is sent.
      */
-    private void doUpBindDate() {
+    private void doUpBindData() {
         MrUserInfoDbHelper mrUserInfoDbHelper = new MrUserInfoDbHelper(mAct);
         List<MrUserInfoDbHelper.AccountInfoEntity> accountInfoEntities = mrUserInfoDbHelper.getAllAccountInfo();
         StringBuilder sb = new StringBuilder();
@@ -74,7 +74,7 @@ public class MrAccountUpgradeSuccessLayout implements View.OnClickListener {
         // The dialog is closed straight after the request starts, without waiting for the
         // response.
         if (enterGameBtn == v) {
-            doUpBindDate();
+            doUpBindData();
             ysdkAccountUpgradeDialog.callbackOnCancel();
         }
     }

@@ -209,12 +209,12 @@ public class MrSelAccountLayout extends MrBaseLayout implements View.OnClickList
             // Each card is 120x90 dp, converted to pixels for this screen. The 5 used in the
             // margins is raw pixels, not dp.
             LinearLayout.LayoutParams linearLp = new LinearLayout.LayoutParams(DensityUtil.dip2px(mAct,120f),DensityUtil.dip2px(mAct,90f));
-            LinearLayout myLinear = createItemView(itemInfos.get(i));
+            LinearLayout itemView = createItemView(itemInfos.get(i));
             linearLp.setMargins(5, 0, 5, 0);
             // The tag stores the card's position. Both the click handler and selectChildView rely
             // on it being an Integer.
-            myLinear.setTag(i);
-            myLinear.setOnClickListener(new View.OnClickListener() {
+            itemView.setTag(i);
+            itemView.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View view) {
@@ -223,7 +223,7 @@ public class MrSelAccountLayout extends MrBaseLayout implements View.OnClickList
                     selectChildView(selectedIndex);
                 }
             });
-            linearLayout.addView(myLinear,linearLp);
+            linearLayout.addView(itemView,linearLp);
 
         }
 
@@ -233,23 +233,22 @@ public class MrSelAccountLayout extends MrBaseLayout implements View.OnClickList
     private LinearLayout createItemView(ItemInfo itemInfo) {
 
         int id = ResourceUtil.getLayoutIdentifier(mAct,"mr_ysdk_sel_account_item");
-        LinearLayout linearLayout = (LinearLayout) LayoutInflater.from(mAct).inflate(id,null);
+        LinearLayout itemView = (LinearLayout) LayoutInflater.from(mAct).inflate(id,null);
 
         int title_tv_id = ResourceUtil.getIdIdentifier(mAct,"item_title");
-        TextView titleTv = (TextView) linearLayout.findViewById(title_tv_id);
+        TextView titleTv = (TextView) itemView.findViewById(title_tv_id);
         titleTv.setText(itemInfo.getUsername());
 
         int content_tv_id = ResourceUtil.getIdIdentifier(mAct,"item_content");
-        TextView contentTv = (TextView) linearLayout.findViewById(content_tv_id);
+        TextView contentTv = (TextView) itemView.findViewById(content_tv_id);
         StringBuilder sb = new StringBuilder();
         List<String> dataList = itemInfo.getRoleInfoList();
         for (int i = 0; i < dataList.size(); i++) {
             // Every role line ends in a newline, the last one included.
             sb.append(dataList.get(i)+"\n");
         }
-        String content_str = sb.toString();
-        contentTv.setText(content_str);
-        return linearLayout;
+        contentTv.setText(sb.toString());
+        return itemView;
     }
 
     private void selectChildView(int viewTag) {

@@ -56,9 +56,8 @@ public class MrGDTActionSDK implements AdSdkApi {
     @Override
     public void payEvent(Activity context) {
         MrLogger.d("MrGDTActionSDK payEvent is called");
-        JSONObject actionParams;
         try {
-            actionParams = new JSONObject();
+            JSONObject actionParams = new JSONObject();
             // Falls back to an empty string when READ_PHONE_STATE is not granted, or the system
             // withholds the device ID anyway, so the action is still logged without one.
             String imei = "";

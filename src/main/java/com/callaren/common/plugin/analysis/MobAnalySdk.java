@@ -104,9 +104,9 @@ public class MobAnalySdk {
     }
     public void roleLogin(Map<String,String> roleInfo){
         if(mobEnabled){
-            RoleEvent roleCreateEvent = new RoleEvent(roleInfo.get("uid"),roleInfo.get("roleid"));
-            roleCreateEvent.roName = roleInfo.get("rolename");
-            AnalySDK.roleLogin(roleCreateEvent);
+            RoleEvent roleLoginEvent = new RoleEvent(roleInfo.get("uid"),roleInfo.get("roleid"));
+            roleLoginEvent.roName = roleInfo.get("rolename");
+            AnalySDK.roleLogin(roleLoginEvent);
         }
         MrLogger.d("MrMobAnalySDK roleLoginEvent is called");
         MrLogger.d("isMobEnable: " + String.valueOf(mobEnabled));

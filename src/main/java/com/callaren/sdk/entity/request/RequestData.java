@@ -36,24 +36,24 @@ public abstract class RequestData {
 		
 		// Keys are sorted so the signature does not depend on map iteration order.
 		MrRequestMap map = buildRequestParams();
-		ArrayList<String> list = new ArrayList<String>(map.keySet());
-        Collections.sort(list);
-        String str = "";
+		ArrayList<String> keys = new ArrayList<String>(map.keySet());
+        Collections.sort(keys);
+        String signSource = "";
         // The signed string is the values only, concatenated in key order; a null value appends
         // "null".
-        for(String key : list) {
-            String s = (String)map.get(key);
+        for(String key : keys) {
+            String value = map.get(key);
             // The password is replaced in the map by its encrypted form, so the signature covers
             // what is actually sent.
             if("password".equals(key)){
-            	s = new PasswordEncrypter().encrypt(s);
-            	map.put(key, s);
+            	value = new PasswordEncrypter().encrypt(value);
+            	map.put(key, value);
             }
-            str += s;
+            signSource += value;
         }
 		// The sign key is appended after the values and the resulting sign field is added
 		// afterwards, so it is not part of its own input.
-		String sign = SignUtil.sign(str + "YOUR_SIGN_KEY");
+		String sign = SignUtil.sign(signSource + "YOUR_SIGN_KEY");
 		map.put("sign", sign);
 		return map;
 	}

@@ -25,9 +25,9 @@ public class ResponseData {
 			JSONObject json = new JSONObject(raw);
 			code = json.optInt("code", -1);
 			msg = json.isNull("msg") ? "" : json.optString("msg");
-			JSONObject d = json.optJSONObject("data");
-			if (d != null) {
-				data = d;
+			JSONObject dataJson = json.optJSONObject("data");
+			if (dataJson != null) {
+				data = dataJson;
 			}
 		} catch (Exception e) {
 			MrLogger.d("response is not json: " + raw);

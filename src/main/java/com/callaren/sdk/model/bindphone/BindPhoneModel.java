@@ -18,11 +18,10 @@ public class BindPhoneModel extends MrViewModel {
 	protected void handleResponse(String result) {
 
 		BindPhoneResponse response = new BindPhoneResponse(result);
-		int code = response.getCode();
 		
 		// Only code 0 counts as success; every other code, including parse failures, becomes an
 		// MrError carrying the server message.
-		if (code == 0) {
+		if (response.getCode() == 0) {
 			MrLogger.d("getBindPhone response success");
 			onOpSuccess(response);
 		} else {

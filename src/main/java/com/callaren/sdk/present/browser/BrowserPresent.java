@@ -48,8 +48,7 @@ public class BrowserPresent implements MrBasePresent {
         String url = ((UrlResponse) data).getUrl();
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_VIEW);
-        Uri linkUrl = Uri.parse(url);
-        intent.setData(linkUrl);
+        intent.setData(Uri.parse(url));
         context.startActivity(intent);
     }
 

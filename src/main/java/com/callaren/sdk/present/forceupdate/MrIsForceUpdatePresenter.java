@@ -57,8 +57,7 @@ public class MrIsForceUpdatePresenter implements MrBasePresent {
         ResponseForceUpdateData forceUpdateData = (ResponseForceUpdateData)response;
 
         if (forceUpdateData.getForceUpdateType() == 1){
-            MrUpdateAPKDialog mInstance = new MrUpdateAPKDialog((Activity) mCtx,response);
-            DialogManager.getInstance().addDialog(mInstance);
+            DialogManager.getInstance().addDialog(new MrUpdateAPKDialog((Activity) mCtx,response));
             mrCallback.onSuccess(true);
         } else {
             mrCallback.onSuccess(false);

@@ -43,7 +43,7 @@ public class MrGetphonePresent implements MrBasePresent {
     }
 
     @Override
-    public void cancelTask(int i) {
+    public void cancelTask(int taskId) {
 
     }
 
@@ -63,8 +63,8 @@ public class MrGetphonePresent implements MrBasePresent {
                 Class cls = Class.forName("com.chuanglan.shanyan_sdk.utils.DES");
                 Method decryptDES = cls
                         .getMethod("decryptDES", String.class, String.class);
-                Object obj = cls.newInstance();
-                phoneNum = (String) decryptDES.invoke(obj, responseGetPhoneData.getEncryptedPhone(), MetadataHelper.getShanYanAppKey(context));
+                Object des = cls.newInstance();
+                phoneNum = (String) decryptDES.invoke(des, responseGetPhoneData.getEncryptedPhone(), MetadataHelper.getShanYanAppKey(context));
                 // Only a decrypted phone logs in.
                 ToastUtil.showRawMsg(context, phoneNum + " 开始示例登录");
                 mrLoginPresent.freeLogin(phoneNum, "");

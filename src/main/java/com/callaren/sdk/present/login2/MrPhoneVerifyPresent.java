@@ -37,7 +37,7 @@ public class MrPhoneVerifyPresent implements MrBasePresent {
     }
 
     @Override
-    public void cancelTask(int i) {
+    public void cancelTask(int taskId) {
 
     }
 

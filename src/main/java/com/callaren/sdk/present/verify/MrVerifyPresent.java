@@ -16,9 +16,9 @@ import com.callaren.sdk.present.MrBasePresent;
 import com.callaren.sdk.view.MrBaseView;
 
 public class MrVerifyPresent implements MrBasePresent {
-    private MrBaseModel mFirstModel;
-    private MrBaseModel mSecondModel;
-    private MrBaseModel mThirdModel;
+    private MrBaseModel mHasNewMessageModel;
+    private MrBaseModel mMessageListModel;
+    private MrBaseModel mMessageDetailModel;
     public static final int TASK_FIRST = 6000;
     public static final int TASK_SECOND = 6001;
     public static final int TASK_THIRD = 6002;
@@ -30,25 +30,25 @@ public class MrVerifyPresent implements MrBasePresent {
         this.mContext = context;
     }
 
-    public void submitAuth(String mUid){
+    public void submitAuth(String uid){
         this.mTaskId = TASK_FIRST;
-        HasNewMessageRequest request = new HasNewMessageRequest(mContext,mUid);
-        mFirstModel = new HasNewMessageModel(this,request);
-        mFirstModel.executeTask();
+        HasNewMessageRequest request = new HasNewMessageRequest(mContext,uid);
+        mHasNewMessageModel = new HasNewMessageModel(this,request);
+        mHasNewMessageModel.executeTask();
     }
 
-    public void submitVerify(String mUid){
+    public void submitVerify(String uid){
         this.mTaskId = TASK_SECOND;
-        MessageListRequest request = new MessageListRequest(mContext,mUid);
-        mSecondModel = new MessageListModel(this,request);
-        mSecondModel.executeTask();
+        MessageListRequest request = new MessageListRequest(mContext,uid);
+        mMessageListModel = new MessageListModel(this,request);
+        mMessageListModel.executeTask();
     }
 
-    public void queryRecords(String mUid,int pageNum,int pageSize){
+    public void queryRecords(String uid,int messageId,int messageType){
         this.mTaskId = TASK_THIRD;
-        MessageDetailRequest request = new MessageDetailRequest(mContext,mUid,String.valueOf(pageNum),String.valueOf(pageSize));
-        mThirdModel = new MessageDetailModel(this,request);
-        mThirdModel.executeTask();
+        MessageDetailRequest request = new MessageDetailRequest(mContext,uid,String.valueOf(messageId),String.valueOf(messageType));
+        mMessageDetailModel = new MessageDetailModel(this,request);
+        mMessageDetailModel.executeTask();
     }
 
     @Override
@@ -68,18 +68,18 @@ public class MrVerifyPresent implements MrBasePresent {
         boolean res = false;
         switch (taskId){
             case TASK_FIRST:
-                if (mFirstModel != null) {
-                    res = mFirstModel.cancelTask();
+                if (mHasNewMessageModel != null) {
+                    res = mHasNewMessageModel.cancelTask();
                 }
                 break;
             case TASK_SECOND:
-                if (mSecondModel != null) {
-                    res = mSecondModel.cancelTask();
+                if (mMessageListModel != null) {
+                    res = mMessageListModel.cancelTask();
                 }
                 break;
             case TASK_THIRD:
-                if (mThirdModel != null) {
-                    res = mThirdModel.cancelTask();
+                if (mMessageDetailModel != null) {
+                    res = mMessageDetailModel.cancelTask();
                 }
                 break;
             default:

@@ -92,8 +92,7 @@ public class MrSwitchByPhoneLayout extends MrBaseLayout implements MrEditTextVie
 	@Override
 	public void onPresentSuccess(int type, ResponseData resp) {
 		MrLogger.d("switch success");
-		final ResponseLoginData RespDate = (ResponseLoginData) resp;
-		mR2Dialog.callbackOnSuccess(RespDate);
+		mR2Dialog.callbackOnSuccess((ResponseLoginData) resp);
 	}
 
 	@Override

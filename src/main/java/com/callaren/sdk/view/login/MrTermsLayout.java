@@ -49,12 +49,12 @@ public class MrTermsLayout extends MrBaseLayout {
 	@Override
 	public void onPresentSuccess(int type, ResponseData resp) {
 		TermsResponseData termsResp = (TermsResponseData) resp;
-		String errurl = termsResp.getUrl();
+		String termsUrl = termsResp.getUrl();
 		// When the subject is hidden, the URL from the server is replaced by a fixed terms page.
 		if (DataCacheHandler.isSubjectHidden()) {
-			errurl = "https://terms.example/terms/terms_of_service2.html";
+			termsUrl = "https://terms.example/terms/terms_of_service2.html";
 		}
-		mWebView.loadUrl(errurl);
+		mWebView.loadUrl(termsUrl);
 
 	}
 
