@@ -480,10 +480,10 @@ public class TencentSdk implements SdkApi {
                     if(!needUpdate){
                         //判断是否进行升级提醒弹窗、绑定引导窗
 
-                        if(responseLoginData.getNeedUpBindUpBind().equals("1")){//升级绑定提示
+                        if(responseLoginData.getNeedUpBind().equals("1")){//升级绑定提示
                             YsdkAccountUpgradeDialog ysdkAccountUpgradeDialog = new YsdkAccountUpgradeDialog(act);
                             DialogManager.getInstance().addDialog(ysdkAccountUpgradeDialog);
-                        } else if (responseLoginData.getNeedUpBindUpBind().equals("2")){//绑定引导弹窗
+                        } else if (responseLoginData.getNeedUpBind().equals("2")){//绑定引导弹窗
                             // The login-open flag is set for every "2" response, whether or not
                             // the bind dialog is shown.
                             DataCacheHandler.setIsLoginOpen();

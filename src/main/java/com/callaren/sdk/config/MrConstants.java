@@ -16,6 +16,6 @@ public class MrConstants {
 
     public static final String _WX_APPID = "appid";
     public static final String _WX_SCENE = "scene";
-    public static final String WX_APPID_VAULE = "YOUR_WX_APPID";
+    public static final String WX_APPID_VALUE = "YOUR_WX_APPID";
     public static final String WX_URL = "https://api.sdk-platform.example/sdk/?ct=wechat&ac=share";
 }

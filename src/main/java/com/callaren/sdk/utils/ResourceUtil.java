@@ -32,11 +32,11 @@ public class ResourceUtil {
         return getIdentifier(ctx, name, "id");
     }
 
-    public static int getStringIdentifer(Context ctx, String name) {
+    public static int getStringIdentifier(Context ctx, String name) {
         return getIdentifier(ctx, name, "string");
     }
 
-    public static int getDrawableIdentifer(Context ctx, String name) {
+    public static int getDrawableIdentifier(Context ctx, String name) {
         return getIdentifier(ctx, name, "drawable");
     }
 
@@ -45,7 +45,7 @@ public class ResourceUtil {
     }
 
     public static String getString(Context ctx, String name) {
-        int id = getStringIdentifer(ctx, name);
+        int id = getStringIdentifier(ctx, name);
         return id == 0 ? "" : ctx.getString(id);
     }
 

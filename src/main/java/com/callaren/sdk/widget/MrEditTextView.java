@@ -202,7 +202,7 @@ public class MrEditTextView extends LinearLayout implements View.OnClickListener
         } else {
             // Any value other than "none" or "" must be a string resource name, not the message
             // text itself.
-            int strId = ResourceUtil.getStringIdentifer(mCtx, state.getErrContent());
+            int strId = ResourceUtil.getStringIdentifier(mCtx, state.getErrContent());
             String errText = mCtx.getString(strId);
             mEtWarningLayout.setVisibility(VISIBLE);
             mEtWarningTv.setText(errText);
@@ -218,7 +218,7 @@ public class MrEditTextView extends LinearLayout implements View.OnClickListener
         if (TextUtils.isEmpty(errContent)) {
             mEtWarningLayout.setVisibility(INVISIBLE);
         } else {
-            int strId = ResourceUtil.getStringIdentifer(mCtx, errContent);
+            int strId = ResourceUtil.getStringIdentifier(mCtx, errContent);
             String errText = mCtx.getString(strId);
             mEtWarningLayout.setVisibility(VISIBLE);
             mEtWarningTv.setText(errText);

@@ -127,7 +127,7 @@ public class RefreshListView extends ListView {
         changeFooterHeight(0);
         header_progressbar.setVisibility(View.GONE);
         refresh_tv.setVisibility(View.VISIBLE);
-        int pull_down_refresh = ResourceUtil.getStringIdentifer(context, "pull_down_refresh");
+        int pull_down_refresh = ResourceUtil.getStringIdentifier(context, "pull_down_refresh");
         refresh_tv.setText(pull_down_refresh);
         footer_progressbar.setVisibility(View.GONE);
         loading_more_tv.setVisibility(View.VISIBLE);
@@ -181,7 +181,7 @@ public class RefreshListView extends ListView {
         // While updating, the height may change but the state stays fixed, so a later drag cannot
         // cancel the refresh.
         if (currentRefreshState != RefreshState.UPDATING) {
-            int pull_down_refresh = ResourceUtil.getStringIdentifer(getContext(), "pull_down_refresh");
+            int pull_down_refresh = ResourceUtil.getStringIdentifier(getContext(), "pull_down_refresh");
             refresh_tv.setText(pull_down_refresh);
             // Once the full header height is exceeded, releasing the finger starts a refresh.
             // Dropping back below it returns to PULLDOWN. Equality keeps the current state.
@@ -370,7 +370,7 @@ public class RefreshListView extends ListView {
     public void finishRefreshing() {
         refresh_tv.setVisibility(View.VISIBLE);
         header_progressbar.setVisibility(View.GONE);
-        int refresh_finished = ResourceUtil.getStringIdentifer(getContext(), "refresh_finished");
+        int refresh_finished = ResourceUtil.getStringIdentifier(getContext(), "refresh_finished");
         refresh_tv.setText(refresh_finished);
         // The state is reset right away, but the header stays open with the finished text until
         // the delayed collapse runs.

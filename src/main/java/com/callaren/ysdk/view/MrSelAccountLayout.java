@@ -252,10 +252,10 @@ public class MrSelAccountLayout extends MrBaseLayout implements View.OnClickList
     }
 
     private void selectChildView(int viewTag) {
-        int selected_drawable_id = ResourceUtil.getDrawableIdentifer(mAct,"mr_ysdk_shape_light_fill_orange_stroke");
+        int selected_drawable_id = ResourceUtil.getDrawableIdentifier(mAct,"mr_ysdk_shape_light_fill_orange_stroke");
         Drawable selected_drawable = mAct.getResources().getDrawable(selected_drawable_id);
 
-        int unselect_drawable_id = ResourceUtil.getDrawableIdentifer(mAct,"mr_ysdk_shape_white_fill");
+        int unselect_drawable_id = ResourceUtil.getDrawableIdentifier(mAct,"mr_ysdk_shape_white_fill");
         Drawable unselect_drawable = mAct.getResources().getDrawable(unselect_drawable_id);
 
 

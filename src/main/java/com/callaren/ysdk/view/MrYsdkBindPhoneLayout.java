@@ -339,7 +339,7 @@ public class MrYsdkBindPhoneLayout extends MrBaseLayout implements MrTitleView.O
                         if (current == 0) {
                             timer.cancel();
                             mCodeR2EtView.setBtnEnabled(true);
-                            mCodeR2EtView.setBtnText(mCtx.getResources().getString(ResourceUtil.getStringIdentifer(mCtx, "r2_register_getcode")));
+                            mCodeR2EtView.setBtnText(mCtx.getResources().getString(ResourceUtil.getStringIdentifier(mCtx, "r2_register_getcode")));
                         } else {
                             mCodeR2EtView.setBtnEnabled(false);
                             mCodeR2EtView.setBtnText(current + "s");

@@ -12,7 +12,7 @@ public class ThirdResponseLoginData extends ResponseLoginData {
         super(raw);
     }
 
-    public String getNeedUpBindUpBind() {
+    public String getNeedUpBind() {
         return optDataString("needUpBind");
     }
 }

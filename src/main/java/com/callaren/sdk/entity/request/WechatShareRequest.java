@@ -25,7 +25,7 @@ public class WechatShareRequest extends RequestData {
 		StringBuilder sb = new StringBuilder();
 		try {
 			sb.append(MrConstants._WX_APPID).append("=")
-					.append(URLEncoder.encode(MrConstants.WX_APPID_VAULE, "UTF-8")).append("&")
+					.append(URLEncoder.encode(MrConstants.WX_APPID_VALUE, "UTF-8")).append("&")
 					.append(MrConstants._WX_SCENE).append("=").append(URLEncoder.encode(scene, "UTF-8"));
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();

@@ -287,7 +287,7 @@ public class MrBindLayout extends MrBaseLayout implements MrTitleView.OnCloseLis
 						if (current == 0) {
 							timer.cancel();
 							mCodeR2EtView.setBtnEnabled(true);
-							mCodeR2EtView.setBtnText(mCtx.getString(ResourceUtil.getStringIdentifer(mCtx, "r2_register_getcode")));
+							mCodeR2EtView.setBtnText(mCtx.getString(ResourceUtil.getStringIdentifier(mCtx, "r2_register_getcode")));
 						} else {
 							mCodeR2EtView.setBtnEnabled(false);
 							mCodeR2EtView.setBtnText(current + "s");
