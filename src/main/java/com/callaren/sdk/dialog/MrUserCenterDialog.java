@@ -101,7 +101,7 @@ public class MrUserCenterDialog extends MrBaseDialog implements MrBaseView, View
 
         mUserInfoPresent.queryDetail(mUid);
         mBindPresent.sendSms(mUid);
-        mNewMessagePresent.submitAuth(mUid);
+        mNewMessagePresent.queryHasNewMessage(mUid);
     }
 
     private View find(String idName) {
@@ -169,7 +169,7 @@ public class MrUserCenterDialog extends MrBaseDialog implements MrBaseView, View
             mMessageTab.setSelected(message);
             if (message) {
                 mRedDot.setVisibility(View.GONE);
-                mMessagePresent.submitVerify(mUid);
+                mMessagePresent.queryMessageList(mUid);
             }
         } else if (v == mServiceTab) {
             // 开启七鱼客服时打开七鱼，否则打开网页客服
@@ -203,7 +203,7 @@ public class MrUserCenterDialog extends MrBaseDialog implements MrBaseView, View
 
     @Override
     public void onRefresh(RefreshListView refreshListView) {
-        mMessagePresent.submitVerify(mUid);
+        mMessagePresent.queryMessageList(mUid);
     }
 
     @Override
@@ -226,10 +226,10 @@ public class MrUserCenterDialog extends MrBaseDialog implements MrBaseView, View
                 showPhone(phone);
                 ToastUtil.show(mAct, "r2_bind_success");
                 break;
-            case MrVerifyPresent.TASK_FIRST:
+            case MrVerifyPresent.TASK_HAS_NEW_MESSAGE:
                 mRedDot.setVisibility(hasNewMessage(data) ? View.VISIBLE : View.GONE);
                 break;
-            case MrVerifyPresent.TASK_SECOND:
+            case MrVerifyPresent.TASK_MESSAGE_LIST:
                 showMessages(data);
                 mMessageLv.finishRefreshing();
                 break;
@@ -239,7 +239,7 @@ public class MrUserCenterDialog extends MrBaseDialog implements MrBaseView, View
     @Override
     public void onPresentError(int type, MrError error) {
         MrLogger.d("user center error " + type + ", " + error);
-        if (type == MrVerifyPresent.TASK_SECOND) {
+        if (type == MrVerifyPresent.TASK_MESSAGE_LIST) {
             mMessageLv.finishRefreshing();
         }
         if (error.getCode() == 1001) {

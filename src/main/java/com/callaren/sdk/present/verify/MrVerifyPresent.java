@@ -19,9 +19,9 @@ public class MrVerifyPresent implements MrBasePresent {
     private MrBaseModel mHasNewMessageModel;
     private MrBaseModel mMessageListModel;
     private MrBaseModel mMessageDetailModel;
-    public static final int TASK_FIRST = 6000;
-    public static final int TASK_SECOND = 6001;
-    public static final int TASK_THIRD = 6002;
+    public static final int TASK_HAS_NEW_MESSAGE = 6000;
+    public static final int TASK_MESSAGE_LIST = 6001;
+    public static final int TASK_MESSAGE_DETAIL = 6002;
     private int mTaskId;
     private Context mContext;
     private MrBaseView mView;
@@ -30,22 +30,22 @@ public class MrVerifyPresent implements MrBasePresent {
         this.mContext = context;
     }
 
-    public void submitAuth(String uid){
-        this.mTaskId = TASK_FIRST;
+    public void queryHasNewMessage(String uid){
+        this.mTaskId = TASK_HAS_NEW_MESSAGE;
         HasNewMessageRequest request = new HasNewMessageRequest(mContext,uid);
         mHasNewMessageModel = new HasNewMessageModel(this,request);
         mHasNewMessageModel.executeTask();
     }
 
-    public void submitVerify(String uid){
-        this.mTaskId = TASK_SECOND;
+    public void queryMessageList(String uid){
+        this.mTaskId = TASK_MESSAGE_LIST;
         MessageListRequest request = new MessageListRequest(mContext,uid);
         mMessageListModel = new MessageListModel(this,request);
         mMessageListModel.executeTask();
     }
 
-    public void queryRecords(String uid,int messageId,int messageType){
-        this.mTaskId = TASK_THIRD;
+    public void queryMessageDetail(String uid,int messageId,int messageType){
+        this.mTaskId = TASK_MESSAGE_DETAIL;
         MessageDetailRequest request = new MessageDetailRequest(mContext,uid,String.valueOf(messageId),String.valueOf(messageType));
         mMessageDetailModel = new MessageDetailModel(this,request);
         mMessageDetailModel.executeTask();
@@ -67,17 +67,17 @@ public class MrVerifyPresent implements MrBasePresent {
     public void cancelTask(int taskId) { 
         boolean res = false;
         switch (taskId){
-            case TASK_FIRST:
+            case TASK_HAS_NEW_MESSAGE:
                 if (mHasNewMessageModel != null) {
                     res = mHasNewMessageModel.cancelTask();
                 }
                 break;
-            case TASK_SECOND:
+            case TASK_MESSAGE_LIST:
                 if (mMessageListModel != null) {
                     res = mMessageListModel.cancelTask();
                 }
                 break;
-            case TASK_THIRD:
+            case TASK_MESSAGE_DETAIL:
                 if (mMessageDetailModel != null) {
                     res = mMessageDetailModel.cancelTask();
                 }

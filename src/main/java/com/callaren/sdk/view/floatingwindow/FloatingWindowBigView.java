@@ -88,7 +88,7 @@ public class FloatingWindowBigView extends FrameLayout implements View.OnClickLi
         mRedDot.setVisibility(GONE);
         String uid = SharedPreferenceUtil.getUid(mAct);
         if (visible && !TextUtils.isEmpty(uid)) {
-            mVerifyPresent.submitAuth(uid);
+            mVerifyPresent.queryHasNewMessage(uid);
         }
     }
 
