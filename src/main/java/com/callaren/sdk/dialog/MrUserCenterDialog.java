@@ -100,7 +100,7 @@ public class MrUserCenterDialog extends MrBaseDialog implements MrBaseView, View
         mMessagePresent.attachView(this);
 
         mUserInfoPresent.queryDetail(mUid);
-        mBindPresent.sendSms(mUid);
+        mBindPresent.queryBindPhone(mUid);
         mNewMessagePresent.queryHasNewMessage(mUid);
     }
 
@@ -197,7 +197,7 @@ public class MrUserCenterDialog extends MrBaseDialog implements MrBaseView, View
     public void onEtClick(View v) {
         String phone = checkedPhone();
         if (phone != null) {
-            mAccountPresent.login(mUid, phone);
+            mAccountPresent.sendBindCode(mUid, phone);
         }
     }
 
@@ -214,10 +214,10 @@ public class MrUserCenterDialog extends MrBaseDialog implements MrBaseView, View
                 showAccount(info.getUsername(), info.getUid());
                 mTotalPay = info.getTotalPay();
                 break;
-            case BindPresent.CODE_SMS:
+            case BindPresent.CODE_QUERY_BIND_PHONE:
                 showPhone(((BindPhoneResponse) data).getPhone());
                 break;
-            case AccountPresent.CODE_LOGIN:
+            case AccountPresent.CODE_SEND_BIND_CODE:
                 ToastUtil.show(mAct, "mr_user_center_code_sent");
                 break;
             case AccountPresent.CODE_BIND:

@@ -13,15 +13,15 @@ import com.callaren.sdk.present.MrBasePresent;
 import com.callaren.sdk.view.MrBaseView;
 
 /**
- * Handles phone login and phone binding with one model slot. requestCode records which call is in
- * flight, so only the result of the most recent call is reported correctly.
+ * Sends the phone-binding code and binds the phone with one model slot. requestCode records which
+ * call is in flight, so only the result of the most recent call is reported correctly.
  */
 public class AccountPresent implements MrBasePresent {
 
     /**
-     * 登录
+     * 发送绑定验证码
      */
-    public static final int CODE_LOGIN = 4000;
+    public static final int CODE_SEND_BIND_CODE = 4000;
     /**
      * 绑定
      */
@@ -43,11 +43,11 @@ public class AccountPresent implements MrBasePresent {
     }
 
     /**
-     * 登录
+     * 发送绑定验证码
      */
-    public void login(String uid, String phone) {
+    public void sendBindCode(String uid, String phone) {
         // The code is set before the task starts so the callbacks can tell which request finished.
-        this.requestCode = CODE_LOGIN;
+        this.requestCode = CODE_SEND_BIND_CODE;
         BindPhoneCodeRequest request = new BindPhoneCodeRequest(context, uid, phone);
         model = new AccountLoginModel(this, request);
         model.executeTask();
@@ -91,8 +91,8 @@ public class AccountPresent implements MrBasePresent {
         if (!isViewAttached()) {
             return;
         }
-        if (requestCode == CODE_LOGIN) {
-            view.onPresentSuccess(CODE_LOGIN, data);
+        if (requestCode == CODE_SEND_BIND_CODE) {
+            view.onPresentSuccess(CODE_SEND_BIND_CODE, data);
         } else if (requestCode == CODE_BIND) {
             view.onPresentSuccess(CODE_BIND, data);
         }
@@ -103,8 +103,8 @@ public class AccountPresent implements MrBasePresent {
         if (!isViewAttached()) {
             return;
         }
-        if (requestCode == CODE_LOGIN) {
-            view.onPresentError(CODE_LOGIN, error);
+        if (requestCode == CODE_SEND_BIND_CODE) {
+            view.onPresentError(CODE_SEND_BIND_CODE, error);
         } else if (requestCode == CODE_BIND) {
             view.onPresentError(CODE_BIND, error);
         }

@@ -11,14 +11,14 @@ import com.callaren.sdk.present.MrBasePresent;
 import com.callaren.sdk.view.MrBaseView;
 
 /**
- * Sends the binding SMS code. Results are always reported under CODE_SMS.
+ * Queries the phone bound to an account. Results are always reported under CODE_QUERY_BIND_PHONE.
  */
 public class BindPresent implements MrBasePresent {
 
     /**
-     * 绑定短信
+     * 查询绑定手机
      */
-    public static final int CODE_SMS = 4002;
+    public static final int CODE_QUERY_BIND_PHONE = 4002;
 
     private Context context;
 
@@ -31,9 +31,9 @@ public class BindPresent implements MrBasePresent {
     }
 
     /**
-     * 发送短信
+     * 查询绑定手机
      */
-    public void sendSms(String uid) {
+    public void queryBindPhone(String uid) {
         GetBindPhoneRequest request = new GetBindPhoneRequest(context, uid);
         model = new BindPhoneModel(this, request);
         model.executeTask();
@@ -65,14 +65,14 @@ public class BindPresent implements MrBasePresent {
     public void onModelSuccess(ResponseData data) {
         // Results that arrive after detachView are dropped.
         if (isViewAttached()) {
-            view.onPresentSuccess(CODE_SMS, data);
+            view.onPresentSuccess(CODE_QUERY_BIND_PHONE, data);
         }
     }
 
     @Override
     public void onModelFail(MrError error) {
         if (isViewAttached()) {
-            view.onPresentError(CODE_SMS, error);
+            view.onPresentError(CODE_QUERY_BIND_PHONE, error);
         }
     }
 }
